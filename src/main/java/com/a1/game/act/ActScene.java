@@ -1,0 +1,472 @@
+package com.a1.game.act;
+
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.a1.game.vszombies.actorclass.ZombieClass;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.doodlemobile.basket.game2d.GameScene;
+import com.doodlemobile.basket.game2d.Layer;
+import com.doodlemobile.basket.game2d.Map;
+import com.doodlemobile.basket.game2d.MapInflater;
+import com.doodlemobile.basket.interfaces.IContext;
+
+import java.util.Iterator;
+
+public class ActScene extends GameScene implements MapInflater.Factory{
+	
+	public static final int DIR_TOP = 1;
+	public static final int DIR_BOTTOM = 2;
+	public static final int DIR_LEFT = 3;
+	public static final int DIR_RIGHT = 4;
+	public static final int DIR_MID = 5;
+	/**
+	 * Pixels per world unit: a 300 px position becomes 20 units. Bodies keep positions converted
+	 * at creation, so changing this later misaligns them.
+	 */
+	public static float BOX_RATIO = 15.0f;
+	
+	protected ActMap mMap = null;
+	public ActGame mGame = null;
+	protected World world;
+	public boolean isPaused = false;
+	public boolean isClear = false;
+	public boolean isPrinted = false;
+	
+	static {
+		// The native library must be loaded before createWorld builds a World.
+		System.loadLibrary("gdx");
+	}
+	public ActScene(IContext context) {
+		super(context);
+		
+		createWorld();
+	}
+	private void createWorld()
+	{
+		// mVector is a scratch vector reused across methods; set it right before each use.
+		mVector.set(0, 0);
+		world = new World(mVector, true);
+		// Positive y gravity pulls toward larger y, matching bounds where bottom exceeds top.
+		mVector.set(0.3f, 150f);
+    	world.setGravity(mVector); 
+    	world.setContactListener(contactListener);
+	}
+    public ActMap getMap()
+    {
+    	return mMap;
+    }
+	public void loadMaps(IContext context, int mapresid) {
+		MapInflater inflater = new MapInflater(context, this);
+		// onCreateMap always returns ActMap, which this cast depends on.
+		mMap = (ActMap)inflater.inflate(context.getXmlResource(mapresid));
+	}
+	
+	public void createScene() {
+		setLayers(mMap.getLayers());
+	}
+	
+	@Override
+	public Layer onCreateLayer(String name, IContext context, AttributeSet attrs) {
+		return null;
+	}
+	
+	@Override
+	public Map onCreateMap(String name, IContext context, AttributeSet attrs) {
+		return new ActMap(context, attrs);
+	}
+	public void createGame(ActGameInflater inflater, int gameresid)
+	{
+		mGame = inflater.inflate(gameresid);
+	}
+	/**
+	 * These four defs are shared by every add method, so a field one method leaves unset keeps the
+	 * value from the previous call; calls must not overlap.
+	 */
+	public PolygonShape polygonShape_1 = new PolygonShape();
+	public FixtureDef fixturedef_1 = new FixtureDef();
+	public BodyDef bodyDef_1 = new BodyDef();
+	public Vector2 mVector = new Vector2();
+	public void addDynamicBody(Actor act)
+	{
+		if(act != null)
+		{
+			bodyDef_1.type = BodyDef.BodyType.DynamicBody;
+			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef_1.linearDamping = 0f;
+			bodyDef_1.angularDamping = 0.01f;
+			bodyDef_1.bullet = act.isBullet;
+			// setAsBox takes half-extents in world units: bounds 0..30 by 0..60 at ratio 15 give a
+			// 1 x 2 half-box, 2 x 4 units.
+			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density; 
+			fixturedef_1.isSensor = act.isSensor;
+			fixturedef_1.friction = 0.f;
+			fixturedef_1.filter.categoryBits=act.categoryBits;
+			fixturedef_1.filter.maskBits=act.maskBits;
+			Body r = world.createBody(bodyDef_1);
+			Fixture ft = r.createFixture(fixturedef_1);
+			// Only fixtures with an Integer direction get the directional callbacks; untagged
+			// fixtures get just the two-argument ones.
+			ft.setUserData(new Integer(DIR_MID)); 
+			r.setFixedRotation(true);
+			// update destroys any body whose user data is not an Actor, so this must be set before
+			// the next update.
+			r.setUserData(act);
+			act.setBodyData(r); 
+		} 
+	}
+	public void addPlayer(Actor act)
+	{
+		if(act != null)
+		{
+			bodyDef_1.type = BodyDef.BodyType.DynamicBody;
+			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef_1.linearDamping = 0f;
+			bodyDef_1.angularDamping = 0.01f;
+			bodyDef_1.bullet = act.isBullet;
+			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixturedef_1.shape = polygonShape_1; 
+			fixturedef_1.density = act.density;
+			fixturedef_1.isSensor = act.isSensor;  
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=act.categoryBits;
+			// The main player fixture uses 0x16 (categories 2, 4 and 16) and ignores act.maskBits.
+			fixturedef_1.filter.maskBits=0x16;
+			Body r = world.createBody(bodyDef_1);
+			r.createFixture(fixturedef_1);
+			//create right sensor
+			polygonShape_1.setAsBox(5/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop()-5)/2/BOX_RATIO,
+		    		new Vector2((act.getBoundRight()-act.getBoundLeft()+1.9f)/2.0f/BOX_RATIO+5/BOX_RATIO,0),0f);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density;
+			fixturedef_1.isSensor = true;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 16;
+			fixturedef_1.filter.maskBits=(short) 2;
+			Fixture ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_RIGHT));
+			//create bottom sensor  
+	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft()-15)/2/BOX_RATIO,2/BOX_RATIO,
+		    		new Vector2(0,(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO+2/BOX_RATIO),0f);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density; 
+			fixturedef_1.isSensor = true;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 16;
+			fixturedef_1.filter.maskBits=(short) 6;
+			ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_BOTTOM)); 
+			
+			r.setFixedRotation(true);
+			r.setUserData(act);
+			act.setBodyData(r); 
+		} 
+	}
+	public void addBossBody(Actor act)
+	{
+		if(act != null)
+		{
+			// Kinematic, so neither gravity nor contacts move it; only its set velocity does.
+			bodyDef_1.type = BodyDef.BodyType.KinematicBody;
+			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef_1.linearDamping = 0f;
+			bodyDef_1.angularDamping = 0.01f;
+			bodyDef_1.bullet = act.isBullet;
+			Body r = world.createBody(bodyDef_1);
+		    //create Float box
+			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft()+50)/2/BOX_RATIO, 2/BOX_RATIO);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density; 
+			fixturedef_1.isSensor = false;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 2;
+			fixturedef_1.filter.maskBits=(short) 4;
+			Fixture ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_MID));
+			//create bottom
+			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
+		    		new Vector2(0,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO+6/BOX_RATIO),0f);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density;
+			fixturedef_1.isSensor = true; 
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 4;
+			fixturedef_1.filter.maskBits=(short) 8;
+			ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_BOTTOM)); 
+			//create top
+	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
+		    		new Vector2(0,-(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO+6/BOX_RATIO),0f);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density; 
+			fixturedef_1.isSensor = true;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 4;
+			fixturedef_1.filter.maskBits=(short) 8;
+			ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_TOP));
+
+			r.setFixedRotation(true);
+			r.setUserData(act);
+			act.setBodyData(r); 
+		} 
+	}
+	public void addDynamicZombie(Actor act)
+	{
+		if(act != null)
+		{
+			bodyDef_1.type = BodyDef.BodyType.DynamicBody; 
+			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef_1.linearDamping = 0f;
+			bodyDef_1.angularDamping = 0.01f;
+			bodyDef_1.bullet = act.isBullet;
+			Body r = world.createBody(bodyDef_1);
+		    // create mid sensor
+			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density;
+			fixturedef_1.isSensor = true;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 4;
+			fixturedef_1.filter.maskBits=(short) 24;
+			Fixture ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_MID));
+			//create solid body with the same shape
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.density = act.density;
+			fixturedef_1.isSensor = false;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.maskBits=(short) 2;
+			fixturedef_1.filter.categoryBits=(short) 4;
+			r.createFixture(fixturedef_1);
+			//create bottom
+			mVector.set(0,-(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO-2/BOX_RATIO);
+	    	// Half-width is 1.5 times the actor width, so the sensor spans three actor widths.
+	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())*1.5f/BOX_RATIO,5/BOX_RATIO,mVector,0f); 
+			fixturedef_1.shape = polygonShape_1; 
+			fixturedef_1.density = act.density; 
+			fixturedef_1.isSensor = true;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=(short) 4;
+			fixturedef_1.filter.maskBits=(short) 16;
+			ft = r.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_BOTTOM)); 
+			
+			r.setFixedRotation(true);
+			r.setUserData(act);
+			act.setBodyData(r);
+		} 
+	}
+	/**
+	 * Density, damping and bullet are not set here, so they keep whatever the last add call left
+	 * in the shared defs.
+	 */
+	public void addStaticBody(Actor act)
+	{
+		if(act != null)
+		{
+			bodyDef_1.type = BodyDef.BodyType.StaticBody;
+			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef_1.angularDamping = 0.01f;
+			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixturedef_1.shape = polygonShape_1; 
+			fixturedef_1.isSensor = act.isSensor;
+			fixturedef_1.friction = 0f; 
+			fixturedef_1.filter.categoryBits=act.categoryBits;
+			fixturedef_1.filter.maskBits=act.maskBits;
+			Body groundBody  = world.createBody(bodyDef_1);
+			Fixture ft =groundBody.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_MID));
+			groundBody.setUserData(act);
+			act.setBodyData(groundBody);
+		}
+	}
+	public void addStaticBody(Actor act, float pos_x, float pos_y, float width, float heigh)
+	{
+		if(act != null)
+		{
+			bodyDef_1.type = BodyDef.BodyType.StaticBody;
+			bodyDef_1.position.set(pos_x / BOX_RATIO, pos_y / BOX_RATIO);
+			bodyDef_1.angularDamping = 0.01f;
+			// Unlike the other overload, width and heigh are used as half-extents without halving:
+			// width 30 with ratio 15 gives a 2-unit half-width, 60 px wide in all.
+			polygonShape_1.setAsBox(width/BOX_RATIO, heigh/BOX_RATIO);
+			fixturedef_1.shape = polygonShape_1;
+			fixturedef_1.isSensor = act.isSensor;
+			fixturedef_1.friction = 0f;
+			fixturedef_1.filter.categoryBits=act.categoryBits;
+			fixturedef_1.filter.maskBits=act.maskBits;
+			Body groundBody  = world.createBody(bodyDef_1);
+			Fixture ft = groundBody.createFixture(fixturedef_1);
+			ft.setUserData(new Integer(DIR_MID));
+			groundBody.setUserData(act);
+			act.setBodyData(groundBody);
+		}
+	}
+	/**
+	 * Box2D only reports a contact when each fixture's maskBits includes the other's categoryBits;
+	 * player sensors (16) therefore meet only fixtures whose mask has 16, such as a zombie's
+	 * bottom sensor.
+	 */
+	protected ContactListener contactListener = new ContactListener() { 
+        @Override
+        public void endContact(Contact contact) { 
+        	Fixture fix_t = contact.getFixtureA();
+        	Fixture fix_o = contact.getFixtureB();
+            Body b1 = fix_t.getBody();
+            Body b2 = fix_o.getBody();
+            float i = b1.getPosition().x;
+            float j = b2.getPosition().y;
+            Actor act_t = (Actor) b1.getUserData();
+            Actor act_o = (Actor) b2.getUserData(); 
+            Integer dir_t = (Integer)fix_t.getUserData(); 
+            Integer dir_o = (Integer)fix_o.getUserData();
+			// Bodies without an Actor are ignored; both actors are notified, with directions
+			// swapped so each receives its own fixture's direction first.
+			if(act_t != null && act_o != null)
+			{       
+				act_t.onEndCollision(act_o);  
+				act_o.onEndCollision(act_t);
+				if(dir_t != null && dir_o != null)
+				{ 
+					act_t.onEndCollision(act_o, dir_t, dir_o); 
+					act_o.onEndCollision(act_t, dir_o, dir_t); 
+				}
+			} 
+        }
+        @Override
+        public void beginContact(Contact contact) {  
+        	Fixture fix_t = contact.getFixtureA();
+        	Fixture fix_o = contact.getFixtureB();
+            Body b1 = fix_t.getBody();
+            Body b2 = fix_o.getBody(); 
+            Actor act_t = (Actor) b1.getUserData();
+            Actor act_o = (Actor) b2.getUserData();
+            Integer dir_t = (Integer)fix_t.getUserData(); 
+            Integer dir_o = (Integer)fix_o.getUserData();
+			if(act_t != null && act_o != null)
+			{   
+				act_t.onBeginCollision(act_o); 
+				act_o.onBeginCollision(act_t); 
+				if(dir_t != null && dir_o != null)
+				{  
+					act_t.onBeginCollision(act_o, dir_t, dir_o); 
+					act_o.onBeginCollision(act_t, dir_o, dir_t); 
+				}
+			}
+        }
+    };
+    @Override
+    public void update(long timeSpan)  
+    {   
+    	Iterator<Body> itor = world.getBodies();
+    	// While isClear is set, every layer is emptied and every body destroyed; the flag resets
+    	// after the loop, so each request clears only once.
+    	if(isClear)
+    	{
+    		getMap().map_layer.clearAll();
+    		getMap().physics_layer.clearAll();
+    		getMap().element_layer.clearAll();
+    	} 
+		while(itor.hasNext())
+		{
+			Body b = itor.next();
+			Actor act = null;
+			if(b != null)
+			{
+				act = (Actor) b.getUserData();
+			}
+			if(act != null)
+			{
+				// cancel gravity for floating actors
+				if(act.isFloat)
+				{  
+					// Cancels gravity with force -m*g; mass 2 under gravity (0.3, 150) gets (-0.6,
+					// -300).
+					mVector.set(b.getMass()*(-world.getGravity().x), b.getMass()*(-world.getGravity().y));
+					b.applyForce(mVector, b.getWorldCenter());
+				}
+			} 
+			if(isClear)
+			{
+				destoryBody(b);
+			}
+			else
+			{ 
+				if((act == null && b != null))
+				{
+					destoryBody(b);
+				} 
+			} 
+		}
+		isClear = false;
+        super.update(timeSpan); 
+    }
+	public void printBodyPos()
+	{ 
+		isPrinted = true;
+		Iterator<Body> itor = world.getBodies(); 
+		int j = 0;
+		while(itor.hasNext())
+		{
+			Body b = itor.next();
+			Actor act = (Actor) b.getUserData();
+			if(act != null)
+			{
+				if(act.actor_class instanceof ZombieClass)
+				{
+					// Body positions are multiplied back by BOX_RATIO so they can be compared with
+					// the actor's pixel coordinates.
+					Log.d("print zombie "+j+"pos", "x:"+b.getPosition().x*BOX_RATIO+" y:"+b.getPosition().y*BOX_RATIO+"name: "+act.toString());
+					Log.d("print zombie actor"+j+"pos", "x:"+act.getX()+" y:"+act.getY()+"layer: "+act.getLayer().toString()+"name: "+act.toString()+" actclass"+act.actor_class.toString());
+					Body t_b = act.getBodyData();
+					if(t_b == null)
+					{
+						Log.d("print zombie actor "+j, "null");
+					}
+					else
+					{
+						Log.d("print zombie "+j+"pos", "x:"+t_b.getPosition().x*BOX_RATIO+" y:"+t_b.getPosition().y*BOX_RATIO);
+					}
+					
+					j++;
+				}
+			} 
+		} 
+	}
+    public void pause() { 
+        isPaused = true; 
+    }
+
+    public void resume() { 
+        isPaused = false;
+    }
+    public void createJoint(Body b_floatActor, Body b_floatOwner, int posiontX, int positionY)
+    {
+    	DistanceJointDef jointDef = new DistanceJointDef();
+    	// The offsets are added in world units, not pixels; the joint keeps the initial anchor
+    	// distance and collideConnected false stops the two bodies colliding.
+    	jointDef.initialize(b_floatActor, b_floatOwner, new Vector2(b_floatActor.getPosition().x+posiontX, b_floatActor.getPosition().y+positionY), b_floatOwner.getPosition());
+		jointDef.collideConnected = false;
+		world.createJoint(jointDef);
+    }
+	public void destoryBody(Body b)
+	{
+		// A null body is ignored.
+		if(b!=null)
+		{
+			world.destroyBody(b);
+		}		
+	}
+}

@@ -1,0 +1,5 @@
+package com.a1.game.pool;
+
+public abstract class RunnablePoolItem extends PoolItem implements Runnable {
+
+}

@@ -1,0 +1,196 @@
+package com.doodlemobile.gamecenter.featurescreen;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.doodlemobile.gamecenter.api.APICode;
+import com.doodlemobile.gamecenter.api.ConnectAPI;
+import com.doodlemobile.gamecenter.api.Des;
+import com.doodlemobile.gamecenter.api.Response;
+import com.doodlemobile.gamecenter.utils.Debug;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+
+/**
+ * Requests the feature screen game for the installed packages and stores it in the preferences.
+ */
+public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
+
+	final static int versionCode = 4;
+	Context mContext = null;
+	int isLandscape = 0;
+
+	JSONArray array = null;
+
+	public DownloadFeatureScreenInfoAPI(Context activity, boolean landscape) {
+		super();
+		this.mContext = activity;
+		this.isLandscape = landscape ? 1 : 0;
+		this.setAPIName("DownloadScreenImageAPI");
+	}
+
+	@Override
+	public HttpPost prepareRequest() {
+		String nameValuePackageList = null;
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>(1);
+		NameValuePair apiValuePair = new BasicNameValuePair("api", Des
+				.getEncString("DownloadScreenImageAPI"));
+		params.add(apiValuePair);
+		PackageManager pm = mContext.getPackageManager();
+		String sharedId = null;
+		String packagename = mContext.getPackageName();
+
+		try {
+			PackageInfo packageInfo = pm.getPackageInfo(packagename, 0);
+			sharedId = packageInfo.sharedUserId;
+
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		if (sharedId == null)
+			sharedId = "com.doodlemobile";
+
+		// Collect installed packages sharing our user id, known games and packages carrying the app id meta-data
+		try {
+			PackageManager packageManager = mContext.getPackageManager();
+
+			List<PackageInfo> packageInfos = packageManager
+					.getInstalledPackages(0);
+			for (PackageInfo packageInfo : packageInfos) {
+				if (sharedId != null && packageInfo != null && packageInfo.sharedUserId != null &&
+						packageInfo.sharedUserId.equalsIgnoreCase(sharedId)) {
+					if (nameValuePackageList == null) {
+						nameValuePackageList = "";
+					}
+					nameValuePackageList += packageInfo.packageName;
+					nameValuePackageList += "=";
+				} else if (packageInfo != null && packageInfo.packageName != null) {
+
+					if (isInstalledTheseGames(packageInfo.packageName)) {
+						if (nameValuePackageList == null) {
+							nameValuePackageList = "";
+						}
+						nameValuePackageList += packageInfo.packageName;
+						nameValuePackageList += "=";
+					}
+
+				}
+			}
+
+			packageInfos = packageManager.getInstalledPackages(
+					PackageManager.GET_META_DATA);
+			for (PackageInfo packageInfo : packageInfos) {
+				if (packageInfo != null && packageInfo.applicationInfo != null
+						&& packageInfo.applicationInfo.metaData != null
+						&& packageInfo.applicationInfo.metaData.containsKey("doodle_mobile_appid")) {
+					if (nameValuePackageList == null) {
+						nameValuePackageList = "";
+					}
+					if (!nameValuePackageList.contains(packageInfo.packageName)) {
+						nameValuePackageList += packageInfo.packageName;
+						nameValuePackageList += "=";
+					}
+				}
+			}
+
+			if (nameValuePackageList != null) {
+				NameValuePair nameValuePair = new BasicNameValuePair("pi", nameValuePackageList);
+				params.add(nameValuePair);
+			}
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+
+		NameValuePair nameValuePair2 = new BasicNameValuePair("ve", "" +
+				versionCode);
+		params.add(nameValuePair2);
+
+		Debug.warn("DownloadScreenImageAPI");
+
+		try {
+			httppost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return httppost;
+	}
+
+	@Override
+	public boolean processResponse(Response response) {
+		Log.w("FeatureScreen", " msg recieved !");
+		boolean result = true;
+		try {
+			if (response.getCode() == APICode.SUCCESS) {
+				if (response.getCode() == 0) {
+					try {
+						JSONArray array = (JSONArray) JSONValue.parse((String) response
+								.get("msg"));
+						JSONObject object = (JSONObject) array.get(0);
+						String link = (String) object.get("featureuri");
+						if (isLandscape == 1) {
+							link= link.replaceAll(".jpg", "_l.jpg");
+						}
+						String m_link = (String) object.get("marketuri");
+						FeatureScreenPrefercence
+								.setFeatureScreenGame(
+										mContext,
+										new FeatureScreenGame(
+												m_link,
+												link,
+												SystemClock.uptimeMillis()));
+					} catch (Exception e) {
+						e.printStackTrace();
+						result = false;
+					}
+				} else {
+					result = false;
+				}
+			} else {
+				errorCode = APICode.ERROR;
+				result = false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = false;
+		}
+		return result;
+
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://feature.example:8080/feature_server_v3/featurescreen";
+	}
+	
+	private static boolean isInstalledTheseGames(String apkpname) {
+		return apkpname.equals("com.tapglider") ||
+				apkpname.equals("x.JewelsDeluxe") ||
+				apkpname.equals("com.threed.bowling") ||
+				apkpname.equals("com.wordsmobile.RollerBall") ||
+				apkpname.equals("com.a1.game.vszombies") ||
+				apkpname.equals( "com.sniper.activity") ||
+				apkpname.equals("com.shootbubble.bubbledexlue") ||
+				apkpname.equals("com.forthblue.pool") ||
+				apkpname.equals("com.candydroid.breakblock") ||
+				apkpname.equals("com.junerking.ninjia");
+	}
+
+}
