@@ -39,6 +39,10 @@ public class ActAnimation {
 		mInterpolator = i;
 	}
 
+	public void setAnimationListener(AnimationListener listener) {
+		mListener = listener;
+	}
+
 	/**
 	 * Sets the duration of this animation.
 	 * 

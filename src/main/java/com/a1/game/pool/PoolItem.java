@@ -1,0 +1,4 @@
+package com.a1.game.pool;
+
+public abstract class PoolItem {
+}
