@@ -7,13 +7,17 @@ import com.a1.game.vszombies.actorclass.ZombieClass;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.badlogic.gdx.utils.Array;
 import com.doodlemobile.basket.game2d.GameScene;
 import com.doodlemobile.basket.game2d.Layer;
 import com.doodlemobile.basket.game2d.Map;
@@ -45,6 +49,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	static {
 		// The native library must be loaded before createWorld builds a World.
 		System.loadLibrary("gdx");
+		Box2D.init();
 	}
 	public ActScene(IContext context) {
 		super(context);
@@ -366,11 +371,19 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 				}
 			}
         }
+        @Override
+        public void preSolve(Contact contact, Manifold oldManifold) {
+        }
+        @Override
+        public void postSolve(Contact contact, ContactImpulse impulse) {
+        }
     };
     @Override
     public void update(long timeSpan)  
     {   
-    	Iterator<Body> itor = world.getBodies();
+    	Array<Body> bodies = new Array<Body>();
+    	world.getBodies(bodies);
+    	Iterator<Body> itor = bodies.iterator();
     	// While isClear is set, every layer is emptied and every body destroyed; the flag resets
     	// after the loop, so each request clears only once.
     	if(isClear)
@@ -395,7 +408,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 					// Cancels gravity with force -m*g; mass 2 under gravity (0.3, 150) gets (-0.6,
 					// -300).
 					mVector.set(b.getMass()*(-world.getGravity().x), b.getMass()*(-world.getGravity().y));
-					b.applyForce(mVector, b.getWorldCenter());
+					b.applyForce(mVector, b.getWorldCenter(), true);
 				}
 			} 
 			if(isClear)
@@ -416,7 +429,9 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	public void printBodyPos()
 	{ 
 		isPrinted = true;
-		Iterator<Body> itor = world.getBodies(); 
+		Array<Body> bodies = new Array<Body>();
+		world.getBodies(bodies);
+		Iterator<Body> itor = bodies.iterator(); 
 		int j = 0;
 		while(itor.hasNext())
 		{

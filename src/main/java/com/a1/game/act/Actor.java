@@ -2,6 +2,7 @@ package com.a1.game.act;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.Array;
 import com.doodlemobile.basket.RenderQueue;
 import com.doodlemobile.basket.game2d.AnimationSprite;
 import com.doodlemobile.basket.game2d.Camera;
@@ -109,8 +110,8 @@ public class Actor extends AnimationSprite {
 	public void createBodyRect() {
 		Body body = this.getBodyData();
 		if (body != null) {
-			ArrayList<Fixture> fixturelist = body.getFixtureList();
-			for (int i = 0; i < fixturelist.size(); i++) {
+			Array<Fixture> fixturelist = body.getFixtureList();
+			for (int i = 0; i < fixturelist.size; i++) {
 				Rect rect = new Rect();
 				Fixture f = fixturelist.get(i);
 			}

@@ -1099,7 +1099,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 				// This is an impulse, not a set velocity, so the shot's speed depends on its body
 				// mass from setBound. GUN_1, GUN_4, GUN_5, laser and robot shots get no velocity
 				// here.
-				body.applyLinearImpulse(mVector2, body.getWorldCenter());
+				body.applyLinearImpulse(mVector2, body.getWorldCenter(), true);
 			}
 			if (!flag_jump)
 				shock_cnt = 0;
@@ -1180,7 +1180,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			body = gunfire6.getBodyData();
 			mVector2.set(60, -20);
 			if (body != null) {
-				body.applyLinearImpulse(mVector2, body.getWorldCenter());
+				body.applyLinearImpulse(mVector2, body.getWorldCenter(), true);
 			}
 
 			if (!flag_jump)
@@ -1247,7 +1247,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			body = gunfire1.getBodyData();
 			mVector2.set(50, -20);
 			if (body != null) {
-				body.applyLinearImpulse(mVector2, body.getWorldCenter());
+				body.applyLinearImpulse(mVector2, body.getWorldCenter(), true);
 			}
 
 			break;
@@ -1274,7 +1274,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			mVector2.set(player.getBodyData().getLinearVelocity().x - 30, -25);
 
 		if (body != null) {
-			body.applyLinearImpulse(mVector2, body.getWorldCenter());
+			body.applyLinearImpulse(mVector2, body.getWorldCenter(), true);
 		}
 
 	}

@@ -18,4 +18,10 @@ public interface GLCommon {
 	void glClearColor(float red, float green, float blue, float alpha);
 
 	void glClear(int mask);
+
+	void glEnable(int cap);
+
+	void glDisable(int cap);
+
+	void glScissor(int x, int y, int width, int height);
 }

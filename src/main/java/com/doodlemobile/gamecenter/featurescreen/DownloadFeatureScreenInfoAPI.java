@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.doodlemobile.gamecenter.api.APICode;
 import com.doodlemobile.gamecenter.api.ConnectAPI;
-import com.doodlemobile.gamecenter.api.Des;
+import com.a1.game.vszombies.Des;
 import com.doodlemobile.gamecenter.api.Response;
 import com.doodlemobile.gamecenter.utils.Debug;
 
