@@ -1,7 +1,7 @@
 package com.a1.game.vszombies;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,30 +11,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.doodlemobile.gamecenter.DoodleMobileSettings;
 import com.doodlemobile.gamecenter.GameCenterActivity;
+import com.doodlemobile.gamecenter.moregames.MoreGamesActivity;
 import com.doodlemobile.gamecenter.net.LocalServer;
 
+/** The main menu's game centre, rate and more games buttons, tapped. */
 @RunWith(RobolectricTestRunner.class)
-public class DoodleHelperTest {
+public class GameCentreTest {
 	LocalServer server;
-	Activity activity;
+	GameDriver driver;
 
 	@Before
 	public void start() throws Exception {
 		server = new LocalServer(0);
 		System.setProperty(DoodleMobileSettings.SERVER_PROPERTY, server.getAddress());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DoodleMobileSettings.getInstance(activity);
-		DoodleHelper.init(activity);
+		GamePreferenceTest.freshLoad().saveGameScore(1234);
+		driver = new GameDriver();
 	}
 
 	@After
@@ -43,10 +43,10 @@ public class DoodleHelperTest {
 		System.clearProperty(DoodleMobileSettings.SERVER_PROPERTY);
 	}
 
-	/** Runs the main looper until the submission in the background has been answered. */
-	ShadowActivity.IntentForResult submitAndWait(int score) throws InterruptedException {
-		DoodleHelper.submitScoreAndOpenLeaderBoards(score);
-		ShadowActivity shadow = shadowOf(activity);
+	/** Taps the game centre and runs the main looper until the submission in the background is answered. */
+	ShadowActivity.IntentForResult submit() throws Exception {
+		driver.tap(R.id.gamemenu_gamecenter);
+		ShadowActivity shadow = shadowOf(driver.game);
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -58,16 +58,15 @@ public class DoodleHelperTest {
 	}
 
 	@Test
-	public void aSubmittedScoreArrivesAndOpensTheProfileThenTheLeaderboard() throws Exception {
-		ShadowActivity.IntentForResult first = submitAndWait(1234);
+	public void theBestScoreArrivesAndOpensTheProfileThenTheLeaderboard() throws Exception {
+		ShadowActivity.IntentForResult first = submit();
 		assertEquals(Arrays.asList(1234), server.getScores());
-		assertNotNull(first);
 		assertEquals(GameCenterActivity.class.getName(), first.intent.getComponent().getClassName());
 		assertEquals("com.doodlemobile.gamecenter.ProfileActivity", first.intent.getStringExtra("classname"));
 		assertEquals(100001, first.requestCode);
 
-		ShadowActivity.IntentForResult next = submitAndWait(1500);
-		assertEquals(Arrays.asList(1234, 1500), server.getScores());
+		ShadowActivity.IntentForResult next = submit();
+		assertEquals(Arrays.asList(1234, 1234), server.getScores());
 		assertEquals("com.doodlemobile.gamecenter.LeaderBoardActivity", next.intent.getStringExtra("classname"));
 		assertEquals(100002, next.requestCode);
 	}
@@ -75,8 +74,30 @@ public class DoodleHelperTest {
 	@Test
 	public void anUnreachableServerGivesTheNetworkToast() throws Exception {
 		server.stop();
-		assertEquals(null, submitAndWait(1234));
+		assertNull(submit());
 		assertEquals("Submit Score Failed(Not Available Network)", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.getScores().isEmpty());
+	}
+
+	@Test
+	public void rateSendsTheMarketIntent() throws Exception {
+		driver.tap(R.id.gamemenu_rate);
+		Intent intent = shadowOf(driver.game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.a1.game.vszombies", intent.getDataString());
+	}
+
+	@Test
+	public void rateWithoutAMarketShowsTheToast() throws Exception {
+		shadowOf(driver.game.getApplication()).checkActivities(true);
+		driver.tap(R.id.gamemenu_rate);
+		assertEquals("Market Not Work", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void moreGamesStartsItsActivity() throws Exception {
+		driver.tap(R.id.gamemenu_more);
+		assertEquals(MoreGamesActivity.class.getName(),
+				shadowOf(driver.game).getNextStartedActivity().getComponent().getClassName());
 	}
 }
