@@ -2,10 +2,14 @@ package com.doodlemobile.inapp;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the market's in-app billing service (the Play Store app behind it). Billing is
  * supported, and every purchase request is answered as not paid. Only a test's own call to
- * reportPurchased reports a PURCHASED order.
+ * reportPurchased reports a PURCHASED order. The requested product ids are kept, so they can be
+ * checked.
  */
 public class BillingService {
 	/** A purchase request as it was sent. */
@@ -23,6 +27,7 @@ public class BillingService {
 	public static class RestoreTransactions {
 	}
 
+	private static final List<String> sRequests = new ArrayList<String>();
 	private Context mContext;
 
 	public BillingService() {
@@ -39,6 +44,7 @@ public class BillingService {
 
 	// The request is sent, and the user does not pay.
 	public boolean requestPurchase(String productId, String developerPayload) {
+		sRequests.add(productId);
 		ResponseHandler.responseCodeReceived(new RequestPurchase(productId, developerPayload),
 				Consts.ResponseCode.RESULT_USER_CANCELED);
 		ResponseHandler.purchaseResponse(Consts.PurchaseState.CANCELED, productId, null,
@@ -48,6 +54,11 @@ public class BillingService {
 
 	public void unbind() {
 		mContext = null;
+	}
+
+	/** The product ids requested so far, oldest first; clear it to start over. */
+	public static List<String> getRequests() {
+		return sRequests;
 	}
 
 	/** For tests only: the market reports a paid order. Nothing in the game calls it. */
