@@ -1,0 +1,197 @@
+package com.a1.game.vszombies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
+
+import com.a1.game.vszombies.actorclass.GirlClass;
+import com.doodlemobile.basket.ui.AnimationView;
+
+/** A run from Play to game over, played by taps, touches and frames. */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+	GameDriver d;
+	ImpScene s;
+
+	/** From the main menu into a run, as a player taps it; the 100 ms load ends before play. */
+	private void play(boolean girl) throws Exception {
+		d = new GameDriver();
+		d.tap(R.id.gamemenu_start);
+		GameDriver.idle(300);
+		if (girl)
+			d.tap(R.id.actor_btn_girl);
+		d.tap(R.id.actor_play);
+		GameDriver.idle(200);
+		s = d.game.scene;
+	}
+
+	private void press(float x, float y) {
+		d.touch(MotionEvent.ACTION_DOWN, x, y);
+		d.touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void jump() {
+		press(-300, 200);
+	}
+
+	/** Lifting a finger in the top-left region. */
+	private void pause() {
+		press(-300, -200);
+	}
+
+	private boolean visible(int id) throws Exception {
+		return d.find(id).isVisible();
+	}
+
+	@Test
+	public void theChosenRunnerRunsRightWithTheCameraAndTheHudShowsDistanceAndMoney() throws Exception {
+		play(true);
+		assertSame(d.game.ui_game, d.screen());
+		assertTrue(s.player.actor_class instanceof GirlClass);
+		float x = s.getPlayerX();
+		GameDriver.idle(2000);
+		assertTrue(s.getPlayerX() > x + 600);
+		assertEquals(s.getPlayerX() + 240, s.getCamera().getX(), 0.01f);
+		assertTrue(s.road_x > s.getCamera().getX() + 900);
+		assertEquals((int) s.getPlayerX() / 20, s.mScore);
+		assertEquals(String.format("%06dm", s.mScore), d.text(R.id.gameui_score));
+		assertEquals("" + GamePreference.getInstance(d.game).mGameMoney, d.text(R.id.gameui_money));
+	}
+
+	@Test
+	public void firingAtAZombieAheadKillsItForACoin() throws Exception {
+		play(false);
+		GameDriver.idle(2300);
+		// A zombie of the scene's road, placed as RoadManager places them
+		s.mRoadManager.createZombie(s.getPlayerX() + 150, s.getPlayerY(), 0);
+		d.touch(MotionEvent.ACTION_DOWN, 300, 200);
+		GameDriver.idle(300);
+		assertTrue(s.flag_fire);
+		assertTrue(s.enemykilled_cnt >= 1);
+		int money = GamePreference.getInstance(d.game).mGameMoney;
+		assertEquals(s.enemykilled_cnt, money);
+		assertEquals("" + money, d.text(R.id.gameui_money));
+		d.touch(MotionEvent.ACTION_UP, 300, 200);
+		assertFalse(s.flag_fire);
+	}
+
+	@Test
+	public void jumpLiftsTheRunnerAndAPressInMidAirJumpsOnLanding() throws Exception {
+		play(false);
+		GameDriver.idle(800);
+		float ground = s.getPlayerY();
+		jump();
+		GameDriver.idle(300);
+		assertTrue(s.flag_jump);
+		assertTrue(s.getPlayerY() < ground - 100);
+		GameDriver.idle(300);
+		assertTrue(s.getPlayerLinearY() > 10);
+		jump();
+		assertTrue(s.jump_cache);
+		GameDriver.idle(400);
+		// landed and went straight up again
+		assertFalse(s.jump_cache);
+		assertTrue(s.getPlayerLinearY() < 0);
+	}
+
+	/** One life left and a zombie just ahead (RoadManager spawns from x 1000); then the countdown and trailers. */
+	private void loseTheLastLife() {
+		while (s.getPlayerX() < 850)
+			GameDriver.idle(100);
+		s.mLife_cnt = 1;
+		s.mRoadManager.createZombie(s.getPlayerX() + 200, s.getPlayerY(), 0);
+		GameDriver.idle(1000);
+		assertEquals(0, s.mLife_cnt);
+		assertTrue(s.flag_dead);
+		GameDriver.idle(3000);
+		assertTrue(d.game.overmenu.isVisible());
+	}
+
+	@Test
+	public void losingTheLastLifeEndsTheRunAndSavesTheBestScoreAndMoneyThenAgainRestarts() throws Exception {
+		play(false);
+		s.onMoneyAdd(5);
+		loseTheLastLife();
+		assertEquals(R.id.ui_no_blood, ((AnimationView) d.find(R.id.gameui_blood_1)).getAction());
+		assertFalse(visible(R.id.gameui_fire));
+		// the distance at game over; gravity's small x pull may slide the dead runner on by a metre
+		String distance = d.text(R.id.overmenu_distance);
+		assertTrue(distance.endsWith("m"));
+		assertEquals(s.mScore, Integer.parseInt(distance.replace("m", "")), 1);
+		assertEquals("" + s.enemykilled_cnt, d.text(R.id.overmenu_zombienum));
+		assertTrue(visible(R.id.overmenu_button));
+		assertTrue(visible(R.id.overmenu_newrecord));
+		SharedPreferences saved = d.game.getSharedPreferences("Score", 0);
+		assertTrue(s.mScore > 0);
+		assertEquals(s.mScore, saved.getInt("gameScore", -1), 1);
+		assertEquals(GamePreference.getInstance(d.game).getGameScore(), saved.getInt("gameScore", -1));
+		assertEquals(5, saved.getInt("gameMessage", -1));
+		d.tap(R.id.overmenu_again);
+		assertFalse(d.game.overmenu.isVisible());
+		assertTrue(visible(R.id.gameui_fire));
+		assertEquals(3, s.mLife_cnt);
+		assertEquals(R.id.ui_blood, ((AnimationView) d.find(R.id.gameui_blood_1)).getAction());
+		GameDriver.idle(500);
+		assertFalse(s.flag_dead);
+		assertTrue(s.getPlayerX() > 100 && s.getPlayerX() < 400);
+	}
+
+	@Test
+	public void pauseFreezesTheRunAndResumeGoesOn() throws Exception {
+		play(false);
+		GameDriver.idle(500);
+		pause();
+		assertTrue(d.game.pausemenu.isVisible());
+		float x = s.getPlayerX();
+		int score = s.mScore;
+		GameDriver.idle(1000);
+		assertEquals(x, s.getPlayerX(), 0f);
+		assertEquals(score, s.mScore);
+		d.tap(R.id.pausemenu_resume);
+		assertFalse(d.game.pausemenu.isVisible());
+		GameDriver.idle(500);
+		assertTrue(s.getPlayerX() > x + 100);
+		assertTrue(s.mScore > score);
+	}
+
+	@Test
+	public void retryStartsTheRunOverAndQuitLeavesForTheMenu() throws Exception {
+		play(false);
+		GameDriver.idle(1500);
+		int score = s.mScore;
+		pause();
+		d.tap(R.id.pausemenu_retry);
+		assertFalse(d.game.pausemenu.isVisible());
+		assertTrue(s.getPlayerX() < 100);
+		assertTrue(s.mScore < score);
+		GameDriver.idle(500);
+		assertTrue(s.getPlayerX() > 150);
+		pause();
+		d.tap(R.id.pausemenu_quit);
+		assertSame(d.game.menu_game, d.screen());
+		assertFalse(d.game.pausemenu.isVisible());
+	}
+
+	@Test
+	public void theGameOverStoreOpensTheShopWhosePlayStartsANewRun() throws Exception {
+		play(false);
+		loseTheLastLife();
+		d.tap(R.id.overmenu_store);
+		assertSame(d.game.shop_game, d.screen());
+		GameDriver.idle(300);
+		d.tap(R.id.shopbtn_play);
+		GameDriver.idle(500);
+		assertSame(d.game.ui_game, d.screen());
+		assertFalse(d.game.overmenu.isVisible());
+		assertTrue(visible(R.id.gameui_fire));
+		assertTrue(s.getPlayerX() > 100 && s.getPlayerX() < 400);
+	}
+}
