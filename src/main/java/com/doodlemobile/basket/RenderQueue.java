@@ -20,10 +20,6 @@ public class RenderQueue {
 		snapshots.add(snapshot);
 	}
 
-	public int size() {
-		return snapshots.size();
-	}
-
 	/**
 	 * Renders every snapshot, then releases them and empties the queue for the next frame.
 	 */
