@@ -10,6 +10,7 @@ import com.doodlemobile.basket.graphics.Texture;
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.math.MatrixStack;
 import com.doodlemobile.basket.opengl.GLCommon;
+import com.doodlemobile.basket.util.Util;
 
 /**
  * A layer showing one image that follows the camera at its own rate: it is drawn against the
@@ -32,21 +33,15 @@ public class BackgroundLayer extends Layer {
 	protected BackgroundLayer(IContext context, AttributeSet attrs) {
 		super(context, attrs);
 		image = new StaticImageSprite(context);
-		image.setPosition(floatAttribute(attrs, "x", 0f), floatAttribute(attrs, "y", 0f));
-		psx = floatAttribute(attrs, "width", sceneWidth);
-		psy = floatAttribute(attrs, "height", sceneHeight);
+		image.setPosition(Util.getFloatAttribute(attrs, "x", 0f), Util.getFloatAttribute(attrs, "y", 0f));
+		psx = Util.getFloatAttribute(attrs, "width", sceneWidth);
+		psy = Util.getFloatAttribute(attrs, "height", sceneHeight);
 		repeatX = attrs.getAttributeBooleanValue(null, "repeatX", false);
 		repeatY = attrs.getAttributeBooleanValue(null, "repeatY", false);
-		camera_factoryx = floatAttribute(attrs, "camera_factoryx", 1f);
-		camera_factoryy = floatAttribute(attrs, "camera_factoryy", 1f);
-		camera_basex = floatAttribute(attrs, "camera_basex", 0f);
-		camera_basey = floatAttribute(attrs, "camera_basey", 0f);
-	}
-
-	/** A number attribute, written with or without a decimal point. */
-	static float floatAttribute(AttributeSet attrs, String name, float defaultValue) {
-		String value = attrs.getAttributeValue(null, name);
-		return value == null ? defaultValue : Float.parseFloat(value);
+		camera_factoryx = Util.getFloatAttribute(attrs, "camera_factoryx", 1f);
+		camera_factoryy = Util.getFloatAttribute(attrs, "camera_factoryy", 1f);
+		camera_basex = Util.getFloatAttribute(attrs, "camera_basex", 0f);
+		camera_basey = Util.getFloatAttribute(attrs, "camera_basey", 0f);
 	}
 
 	/** Shows the texture; null shows nothing. */

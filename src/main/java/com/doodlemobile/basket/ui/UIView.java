@@ -8,6 +8,7 @@ import com.doodlemobile.basket.math.MathUtil;
 import com.doodlemobile.basket.math.MatrixStack;
 import com.doodlemobile.basket.opengl.GLCommon;
 import com.doodlemobile.basket.util.MotionHelper;
+import com.doodlemobile.basket.util.Util;
 
 /**
  * Base of every UI element. Units are game units; a view's frame (mLeft..mBottom) is in its
@@ -195,14 +196,6 @@ public class UIView implements RenderQueue.RenderMessageHandler {
 	}
 
 	/**
-	 * Reads a number attribute whatever type aapt gave it ("100" is stored as an int).
-	 */
-	static float getFloatAttribute(AttributeSet attrs, String name, float def) {
-		String value = attrs.getAttributeValue(null, name);
-		return value == null ? def : Float.parseFloat(value);
-	}
-
-	/**
 	 * Where a view sits in its parent: its size (negative: the parent's), the point of the parent
 	 * it hangs from (parentanchor, -0.5..0.5 of the parent's size from its centre, plus x/y), the
 	 * point of the view at that place (anchor, -0.5..0.5 of its own size, 0 the centre), and the
@@ -219,14 +212,14 @@ public class UIView implements RenderQueue.RenderMessageHandler {
 		}
 
 		LayoutParams(AttributeSet attrs) {
-			width = getFloatAttribute(attrs, "layout_width", -1);
-			height = getFloatAttribute(attrs, "layout_height", -1);
-			x = getFloatAttribute(attrs, "layout_x", 0);
-			y = getFloatAttribute(attrs, "layout_y", 0);
-			anchorx = getFloatAttribute(attrs, "layout_anchorx", 0);
-			anchory = getFloatAttribute(attrs, "layout_anchory", 0);
-			parentanchorx = getFloatAttribute(attrs, "layout_parentanchorx", 0);
-			parentanchory = getFloatAttribute(attrs, "layout_parentanchory", 0);
+			width = Util.getFloatAttribute(attrs, "layout_width", -1);
+			height = Util.getFloatAttribute(attrs, "layout_height", -1);
+			x = Util.getFloatAttribute(attrs, "layout_x", 0);
+			y = Util.getFloatAttribute(attrs, "layout_y", 0);
+			anchorx = Util.getFloatAttribute(attrs, "layout_anchorx", 0);
+			anchory = Util.getFloatAttribute(attrs, "layout_anchory", 0);
+			parentanchorx = Util.getFloatAttribute(attrs, "layout_parentanchorx", 0);
+			parentanchory = Util.getFloatAttribute(attrs, "layout_parentanchory", 0);
 		}
 	}
 }

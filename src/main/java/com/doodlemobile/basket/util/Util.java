@@ -2,7 +2,18 @@ package com.doodlemobile.basket.util;
 
 import java.util.Arrays;
 
+import android.util.AttributeSet;
+
 public class Util {
+	/**
+	 * A number attribute, written with or without a decimal point: aapt stores "1" as an int,
+	 * which getAttributeFloatValue refuses, so the text is read.
+	 */
+	public static float getFloatAttribute(AttributeSet attrs, String name, float def) {
+		String value = attrs.getAttributeValue(null, name);
+		return value == null ? def : Float.parseFloat(value);
+	}
+
 	public static <T> T[] copyOf(T[] original, int newLength) {
 		return Arrays.copyOf(original, newLength);
 	}

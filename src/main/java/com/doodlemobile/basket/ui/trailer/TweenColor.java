@@ -3,6 +3,7 @@ package com.doodlemobile.basket.ui.trailer;
 import android.util.AttributeSet;
 
 import com.doodlemobile.basket.interfaces.IContext;
+import com.doodlemobile.basket.util.Util;
 
 /**
  * Tweens a view's colour mask from (fromred, fromgreen, fromblue, fromalpha) to (tored, ...);
@@ -19,15 +20,9 @@ public class TweenColor extends TrailerController {
 	public TweenColor(IContext context, AttributeSet attrs) {
 		super(context, attrs);
 		for (int i = 0; i < 4; i++) {
-			from[i] = readFloat(attrs, "from" + NAMES[i]);
-			to[i] = readFloat(attrs, "to" + NAMES[i]);
+			from[i] = Util.getFloatAttribute(attrs, "from" + NAMES[i], 1f);
+			to[i] = Util.getFloatAttribute(attrs, "to" + NAMES[i], 1f);
 		}
-	}
-
-	/** aapt stores "1" as an int and "0.5" as a float, so the text is read. */
-	static float readFloat(AttributeSet attrs, String name) {
-		String value = attrs.getAttributeValue(null, name);
-		return value == null ? 1f : Float.parseFloat(value);
 	}
 
 	@Override
