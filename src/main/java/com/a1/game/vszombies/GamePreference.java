@@ -75,12 +75,13 @@ private static final String GAMESOUND = "gameSound";
 		     }   
 		     
 		     Des.getEncString(mGameMoney+"");
-		     // Money is checked against its own digest, stored under MONEYCHECK.
+		     // Money whose digest, stored under MONEYCHECK, does not match is discarded.
 		     if(mGameMoneyCheckString.length()>0)
 		     {
 		        if(!mGameMoneyCheckString.equals(Des.getEncString(""+mGameMoney)))
 		        {		        
-		        	mGameCheckString = "";
+		        	mGameMoney = 0;
+		        	mGameMoneyCheckString = "";
 		        }
 		     }   
    

@@ -347,12 +347,14 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 			((Button) ui_game.findViewById(R.id.overmenu_again)).setHandler(this);
 			((Button) ui_game.findViewById(R.id.overmenu_menu)).setHandler(this);
 			((Button) ui_game.findViewById(R.id.overmenu_store)).setHandler(this);
+			((Button) ui_game.findViewById(R.id.overmenu_rate)).setHandler(this);
 			((Button) ui_game.findViewById(R.id.overmenu_store)).setTouchHandler(largeListener);
 			((Button) ui_game.findViewById(R.id.pausemenu_resume)).setTouchHandler(largeListener);
 			((Button) ui_game.findViewById(R.id.pausemenu_quit)).setTouchHandler(largeListener);
 			((Button) ui_game.findViewById(R.id.pausemenu_retry)).setTouchHandler(largeListener);
 			((Button) ui_game.findViewById(R.id.overmenu_menu)).setTouchHandler(largeListener);
 			((Button) ui_game.findViewById(R.id.overmenu_again)).setTouchHandler(largeListener);
+			((Button) ui_game.findViewById(R.id.overmenu_rate)).setTouchHandler(largeListener);
 			
 			
 			

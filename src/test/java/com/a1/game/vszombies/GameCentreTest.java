@@ -80,8 +80,17 @@ public class GameCentreTest {
 	}
 
 	@Test
-	public void rateSendsTheMarketIntent() throws Exception {
+	public void rateOnTheMenuAndAtGameOverSendsTheMarketIntent() throws Exception {
 		driver.tap(R.id.gamemenu_rate);
+		assertMarketIntent();
+		RunTest run = new RunTest();
+		run.play(driver, false);
+		run.loseTheLastLife();
+		driver.tap(R.id.overmenu_rate);
+		assertMarketIntent();
+	}
+
+	void assertMarketIntent() {
 		Intent intent = shadowOf(driver.game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.a1.game.vszombies", intent.getDataString());

@@ -37,4 +37,12 @@ public class GamePreferenceTest {
 				.edit().putInt("gameScore", 999999).commit();
 		assertEquals(0, freshLoad().getGameScore());
 	}
+
+	@Test
+	public void moneyWhoseDigestDoesNotMatchIsDiscarded() throws Exception {
+		freshLoad().saveGameMoney(6543);
+		RuntimeEnvironment.getApplication().getSharedPreferences("Score", Context.MODE_PRIVATE)
+				.edit().putInt("gameMessage", 999999).commit();
+		assertEquals(0, freshLoad().getGameMoney());
+	}
 }

@@ -23,7 +23,11 @@ public class RunTest {
 
 	/** From the main menu into a run, as a player taps it; the 100 ms load ends before play. */
 	private void play(boolean girl) throws Exception {
-		d = new GameDriver();
+		play(new GameDriver(), girl);
+	}
+
+	void play(GameDriver driver, boolean girl) throws Exception {
+		d = driver;
 		d.tap(R.id.gamemenu_start);
 		GameDriver.idle(300);
 		if (girl)
@@ -103,7 +107,7 @@ public class RunTest {
 	}
 
 	/** One life left and a zombie just ahead (RoadManager spawns from x 1000); then the countdown and trailers. */
-	private void loseTheLastLife() {
+	void loseTheLastLife() {
 		while (s.getPlayerX() < 850)
 			GameDriver.idle(100);
 		s.mLife_cnt = 1;
