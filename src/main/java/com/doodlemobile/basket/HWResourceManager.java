@@ -28,7 +28,8 @@ public class HWResourceManager {
 	}
 
 	/**
-	 * Sets the minimum time the Loading screen shows and starts it from now.
+	 * Sets the minimum time the next Loading screen shows and starts it from now; once that
+	 * screen has ended, later ones last only while activated resources load.
 	 */
 	public static void setMinumLoadingTime(long time) {
 		minLoadingTime = time;
@@ -46,6 +47,7 @@ public class HWResourceManager {
 		for (int i = 0; i < actived.size(); i++)
 			if (!actived.get(i).isLoaded())
 				return true;
+		minLoadingTime = 0;
 		return false;
 	}
 

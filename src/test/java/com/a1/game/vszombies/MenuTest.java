@@ -142,6 +142,18 @@ public class MenuTest {
 		assertTrue(g.isFinishing());
 	}
 
+	/** The 5 s minimum of the start holds for the first loading screen only. */
+	@Test
+	public void afterTheCoinStoreScreenChangesTakeTapsWithoutTheFirstLoadsWait() throws Exception {
+		launch();
+		tap(R.id.gamemenu_morecoins);
+		assertSame(g.ui_coins, d.screen());
+		tap(R.id.coinbtn_back);
+		assertSame(g.shop_game, d.screen());
+		tap(R.id.shopbtn_back);
+		assertSame(g.menu_game, d.screen());
+	}
+
 	@Test
 	public void backInPlayPausesResumesAndLeavesTheGameOver() throws Exception {
 		launch();
