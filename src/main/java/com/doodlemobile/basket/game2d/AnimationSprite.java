@@ -35,6 +35,16 @@ public class AnimationSprite extends Sprite implements Drawable {
 		return state == null ? -1 : state.getFrameId();
 	}
 
+	/** True while any part of the current frame, as scaled, lies within the camera's view. */
+	@Override
+	public boolean isOnScreen(Camera camera) {
+		int frame = getFrameId();
+		if (frame < 0)
+			return super.isOnScreen(camera);
+		return isOnScreen(camera, animation.getFrameWidth(frame) * Math.abs(sx),
+				animation.getFrameHeight(frame) * Math.abs(sy));
+	}
+
 	@Override
 	protected void update(long timeSpan) {
 		super.update(timeSpan);

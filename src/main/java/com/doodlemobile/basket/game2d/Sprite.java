@@ -87,7 +87,13 @@ public class Sprite {
 
 	/** True when the sprite's position lies within the camera's view. */
 	public boolean isOnScreen(Camera camera) {
-		return x >= camera.left && x <= camera.right && y >= camera.top && y <= camera.bottom;
+		return isOnScreen(camera, 0f, 0f);
+	}
+
+	/** True when any part of a width by height box centred on the sprite lies within the view. */
+	protected boolean isOnScreen(Camera camera, float width, float height) {
+		return x + width / 2 >= camera.left && x - width / 2 <= camera.right
+				&& y + height / 2 >= camera.top && y - height / 2 <= camera.bottom;
 	}
 
 	protected float diffX(Camera camera) {

@@ -17,12 +17,13 @@ import android.view.InflateException;
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.math.MatrixStack;
 import com.doodlemobile.basket.opengl.GLCommon;
+import com.doodlemobile.basket.util.Util;
 
 /**
  * Frames cut from textures and the actions that play them, read from res/drawable/*_animation.xml:
- * Texture elements (indexed from 0), Frame elements (frame id = index) and Action elements (an id,
- * loop, and Steps of frame and duration in ms). One Animation per resource; each sprite or view
- * plays it through its own State.
+ * Texture elements (indexed from 0), Frame elements (frame id = index; a texture, width and
+ * height) and Action elements (an id, loop, and Steps of frame and duration in ms). One Animation
+ * per resource; each sprite or view plays it through its own State.
  */
 public class Animation {
 	static final SparseArray<Animation> animations = new SparseArray<Animation>();
@@ -30,6 +31,7 @@ public class Animation {
 	final IContext context;
 	final ArrayList<Texture> textures = new ArrayList<Texture>();
 	int[] frameTextures = new int[0];
+	float[] frameWidths = new float[0], frameHeights = new float[0];
 	final SparseArray<Action> actions = new SparseArray<Action>();
 
 	static class Action {
@@ -76,6 +78,10 @@ public class Animation {
 					frameTextures = Arrays.copyOf(frameTextures, frameTextures.length + 1);
 					frameTextures[frameTextures.length - 1] = attrs.getAttributeIntValue(null,
 							"texture", 0);
+					frameWidths = Arrays.copyOf(frameWidths, frameTextures.length);
+					frameHeights = Arrays.copyOf(frameHeights, frameTextures.length);
+					frameWidths[frameTextures.length - 1] = Util.getFloatAttribute(attrs, "width", 0f);
+					frameHeights[frameTextures.length - 1] = Util.getFloatAttribute(attrs, "height", 0f);
 				} else if ("Action".equals(name)) {
 					action = new Action();
 					action.loop = attrs.getAttributeBooleanValue(null, "loop", false);
@@ -90,6 +96,15 @@ public class Animation {
 		} catch (IOException e) {
 			throw new InflateException(parser.getPositionDescription() + ": " + e.getMessage(), e);
 		}
+	}
+
+	/** The size a frame covers, centred on where it is drawn. */
+	public float getFrameWidth(int frameId) {
+		return frameWidths[frameId];
+	}
+
+	public float getFrameHeight(int frameId) {
+		return frameHeights[frameId];
 	}
 
 	public State createState() {

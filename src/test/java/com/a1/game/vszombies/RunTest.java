@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.a1.game.vszombies.actorclass.GirlClass;
+import com.badlogic.gdx.math.Vector2;
 import com.doodlemobile.basket.ui.AnimationView;
 
 /** A run from Play to game over, played by taps, touches and frames. */
@@ -146,6 +147,29 @@ public class RunTest {
 		GameDriver.idle(500);
 		assertFalse(s.flag_dead);
 		assertTrue(s.getPlayerX() > 100 && s.getPlayerX() < 400);
+	}
+
+	/** The top of a high jump: the view's top edge is at y -205, the runner's frame is 80 high. */
+	@Test
+	public void aRunnerJustAboveTheViewWhoseFrameReachesIntoItStaysInPlayAndLands() throws Exception {
+		play(false);
+		GameDriver.idle(500);
+		float x = s.getPlayerX();
+		s.player.getBodyData().setTransform(new Vector2(x / ImpScene.BOX_RATIO, -215 / ImpScene.BOX_RATIO), 0);
+		s.player.setPosition(x, -215);
+		GameDriver.idle(50);
+		assertFalse(s.player.mRecycled);
+		GameDriver.idle(2000);
+		assertFalse(s.flag_dead);
+		assertTrue(s.getPlayerX() > x + 300);
+		assertTrue(s.getPlayerY() > 0);
+		// into a gap: wholly below the view's bottom edge at y 255
+		x = s.getPlayerX();
+		s.player.getBodyData().setTransform(new Vector2(x / ImpScene.BOX_RATIO, 300 / ImpScene.BOX_RATIO), 0);
+		s.player.setPosition(x, 300);
+		GameDriver.idle(3000);
+		assertTrue(s.flag_dead);
+		assertTrue(d.game.overmenu.isVisible());
 	}
 
 	@Test
