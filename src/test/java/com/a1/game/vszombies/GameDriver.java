@@ -2,12 +2,24 @@ package com.a1.game.vszombies;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,9 +39,49 @@ public class GameDriver {
 		Field instance = GamePreference.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		giveMediaInfo();
 		controller = Robolectric.buildActivity(MainGame.class).setup();
 		game = controller.get();
 		idle(6000);
+	}
+
+	/**
+	 * The host's part for music: Robolectric's media player takes a data source only when told its
+	 * media info, so each of the game's raw sounds gets its length from its WAV header.
+	 */
+	static void giveMediaInfo() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		final Map<DataSource, MediaInfo> info = new HashMap<DataSource, MediaInfo>();
+		for (Field raw : R.raw.class.getFields()) {
+			int id = raw.getInt(null);
+			ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+			try (InputStream in = app.getResources().openRawResource(id)) {
+				header.put(in.readNBytes(44));
+			}
+			int ms = (int) (header.getInt(40) * 1000L / header.getInt(28));
+			MediaInfo media = new MediaInfo(ms, 0);
+			media.events.clear();
+			media.scheduleEventAtOffset(ms, GameDriver::endOfMedia);
+			info.put(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), media);
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(info::get);
+	}
+
+	/**
+	 * Robolectric's own end-of-media event restarts a looping player and then schedules its next
+	 * event once more, so the events double with each loop; this one restarts it once.
+	 */
+	static void endOfMedia(MediaPlayer player, final ShadowMediaPlayer shadow) {
+		shadow.doStop();
+		if (!player.isLooping()) {
+			shadow.invokeCompletionListener();
+			return;
+		}
+		shadow.setCurrentPosition(0);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (shadow.getState() == ShadowMediaPlayer.State.STARTED)
+				shadow.doStart();
+		});
 	}
 
 	public static void idle(long ms) {

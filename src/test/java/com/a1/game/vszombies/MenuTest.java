@@ -119,6 +119,16 @@ public class MenuTest {
 		assertEquals(1, stored("gameSound"));
 		assertEquals(R.id.menu_sound, action(R.id.gamemenu_sound));
 		assertTrue(MainGame.soundmanager.isSoundOn());
+		// a run with music on has its music playing; the pause menu's toggle pauses it
+		tap(R.id.gamemenu_voice);
+		tap(R.id.gamemenu_start);
+		tap(R.id.actor_play);
+		assertTrue(MainGame.soundmanager.isBgMusicPlaying());
+		d.touch(MotionEvent.ACTION_DOWN, -300, -200);
+		d.touch(MotionEvent.ACTION_UP, -300, -200);
+		tap(R.id.pausemenu_voice);
+		assertEquals(-1, stored("gameMusic"));
+		assertFalse(MainGame.soundmanager.isBgMusicPlaying());
 	}
 
 	@Test
