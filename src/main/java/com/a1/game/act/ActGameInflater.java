@@ -44,10 +44,11 @@ public class ActGameInflater {
 
 			final String name = parser.getName();
 
-			// Only a root named Game yields a game. Any other name gives null, which is passed on
-			// and returned.
+			// Only a root named Game yields a game. Any other name gives null, which is returned
+			// without reading its children.
 			ActGame result = createGameFromTag(name, parser, attrs);
-			rInflate(parser, attrs, result);
+			if (result != null)
+				rInflate(parser, attrs, result);
 			return result;
 
 		} catch (XmlPullParserException e) {

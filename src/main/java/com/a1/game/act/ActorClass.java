@@ -67,7 +67,7 @@ public class ActorClass {
 		else
 			ret.changeAction(action);//bind it to an action
 		
-		ret.setX(actorinfo[offset+8]+0.f);
+		ret.setX(actorinfo[offset+4]+0.f);
 		ret.setY(actorinfo[offset+5]+0.f);
 		
 		ret.flag = actorinfo[offset+6];

@@ -98,8 +98,8 @@ public abstract class RecyclableItemGenericPool<T> {
 		
 		if (this.mAvailableItems.size() > 0) {
 			item = this.mAvailableItems.pop();
-		} else if (this.mGrowth == 1) {
-			/* Optimization, if it can only one at a time, don't allocate the array etc. */
+		} else if (this.mGrowth <= 1) {
+			/* Optimization, if it can only one at a time (growth 0 or 1), don't allocate the array etc. */
 			item = this.onHandleAllocatePoolItem();
 		} else {
 			this.batchAllocatePoolItems(this.mGrowth);

@@ -1014,10 +1014,10 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		}
 
 		jump_cache = false;
-		// Re-applies the run animation. A running robot switches to the robot jump animation.
+		// A running player switches to the jump animation, a running robot to the robot jump one.
 		if (player.getAction() == R.id.body_run
 				|| player.getAction() == R.id.girl_run)
-			changePlayerState(STATE_RUN);
+			changePlayerState(STATE_JUMP);
 
 		if (player.getAction() == R.id.robot_run
 				|| player.getAction() == R.id.girl_robot_run)

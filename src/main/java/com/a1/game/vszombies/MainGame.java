@@ -560,7 +560,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	        	GamePreference.getInstance(this).saveGameScore(scene.mScore);
 	        }
 		}catch (NullPointerException e){
-			throw e;
+			e.printStackTrace();
 		}
 		resumepause=false;
 		if(!windowfocus&&!resumepause){

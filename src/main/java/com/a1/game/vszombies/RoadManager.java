@@ -468,7 +468,7 @@ public class RoadManager {
 					
 					// Integer division truncates the spacing. The loop runs num+1 times, so num 3
 					// places four zombies, each deltaX from the previous.
-					int deltaX = (int)(fromX-toX)/num;
+					int deltaX = (int)(toX-fromX)/num;
 					int i = num+1;
 					while((i--)>0){
 						createZombie(fromX,iy,(int)(Math.random()*2));

@@ -15,6 +15,7 @@ import android.util.Xml;
 
 import com.a1.game.vszombies.ImpScene;
 import com.a1.game.vszombies.R;
+import com.a1.game.vszombies.actorclass.BubbleClass;
 import com.a1.game.vszombies.actorclass.MarkClass;
 import com.doodlemobile.basket.game2d.SceneTestContext;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -33,13 +34,22 @@ public class ActGameInflaterTest {
 				+ R.drawable.mark_animation + "' />"
 				+ "<ActorClass id='7' action='" + R.id.mark_time + "' animation='"
 				+ R.drawable.mark_animation + "' />"
+				+ "<ActorClass id='" + R.id.actorclass_bubble + "' animation5='"
+				+ R.drawable.bubble_4_animation + "' />"
 				+ "</ActorClasses></Game>"));
 		ActGame game = new ActGameInflater(context, scene).inflate(parser);
-		assertEquals(2, game.classes.length);
+		assertEquals(3, game.classes.length);
 		assertTrue(game.getActorClass(R.id.actorclass_mark) instanceof MarkClass);
 		ActorClass plain = game.getActorClass(7);
 		assertEquals(ActorClass.class, plain.getClass());
 		assertEquals(R.id.mark_time, plain.createActor(0, 0).getAction());
+		// a placed actor's record: id, -, action (-1 for the class's), -, x, y, flag, -, zone offset
+		Actor placed = plain.createActor(new int[] { 3, 0, -1, 0, 120, 80, 0, 0, -1 }, 0, null, null);
+		assertEquals(120, placed.getX(), 0);
+		Actor cover = ((BubbleClass) game.getActorClass(R.id.actorclass_bubble))
+				.onAllocatePoolItem(BubbleClass.BUBBLE_COVER);
+		cover.changeAction(R.id.bubble_cover);
+		assertEquals(R.id.bubble_cover, cover.getAction());
 		assertNull(game.getActorClass(8));
 	}
 }

@@ -9,11 +9,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
+import com.a1.game.act.Actor;
 import com.a1.game.vszombies.actorclass.GirlClass;
+import com.a1.game.vszombies.actorclass.ZombieClass;
 import com.badlogic.gdx.math.Vector2;
+import com.doodlemobile.basket.game2d.DynamicLayer;
 import com.doodlemobile.basket.ui.AnimationView;
 
 /** A run from Play to game over, played by taps, touches and frames. */
@@ -61,6 +68,7 @@ public class RunTest {
 		play(true);
 		assertSame(d.game.ui_game, d.screen());
 		assertTrue(s.player.actor_class instanceof GirlClass);
+		assertTrue(s.player.isActived());
 		float x = s.getPlayerX();
 		GameDriver.idle(2000);
 		assertTrue(s.getPlayerX() > x + 600);
@@ -69,6 +77,21 @@ public class RunTest {
 		assertEquals((int) s.getPlayerX() / 20, s.mScore);
 		assertEquals(String.format("%06dm", s.mScore), d.text(R.id.gameui_score));
 		assertEquals("" + GamePreference.getInstance(d.game).mGameMoney, d.text(R.id.gameui_money));
+	}
+
+	@Test
+	public void aRoadsZombiesStandEvenlyFromItsStartToItsEnd() throws Exception {
+		play(false);
+		Field sprites = DynamicLayer.class.getDeclaredField("sprites");
+		sprites.setAccessible(true);
+		List<?> onLayer = (List<?>) sprites.get(s.getMap().physics_layer);
+		List<Object> before = new ArrayList<Object>(onLayer);
+		s.mRoadManager.createZombies(2, 2000, 2400, s.getPlayerY());
+		List<Float> xs = new ArrayList<Float>();
+		for (Object sprite : onLayer)
+			if (!before.contains(sprite) && ((Actor) sprite).actor_class instanceof ZombieClass)
+				xs.add(((Actor) sprite).getX());
+		assertEquals(List.of(2000f, 2200f, 2400f), xs);
 	}
 
 	@Test
@@ -105,6 +128,23 @@ public class RunTest {
 		// landed and went straight up again
 		assertFalse(s.jump_cache);
 		assertTrue(s.getPlayerLinearY() < 0);
+	}
+
+	@Test
+	public void landingOnAnyRoadWithTheFourthOrFifthGunRunsAgain() throws Exception {
+		play(false);
+		GameDriver.idle(300);
+		RoadManager roads = s.mRoadManager;
+		for (Object road : new Object[] { roads.mRoadClass, roads.mBridgeClass, roads.mWaterRoadClass,
+				roads.mSnowRoadClass, roads.mDesertRoadClass }) {
+			s.flag_jump = true;
+			s.playerType = ImpScene.PLAYER_GUN_5;
+			s.gun.changeAction(R.id.gun_5_jump);
+			s.changePlayerState(ImpScene.STATE_JUMP);
+			road.getClass().getMethod("onLand").invoke(road);
+			assertEquals(R.id.body_run, s.player.getAction());
+			assertEquals(R.id.gun_5_normal, s.gun.getAction());
+		}
 	}
 
 	/** One life left and a zombie just ahead (RoadManager spawns from x 1000); then the countdown and trailers. */

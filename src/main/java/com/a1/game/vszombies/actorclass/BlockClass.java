@@ -278,17 +278,19 @@ public class BlockClass extends ActorClass {
 	@Override
 	public void onActorEndCollision(Actor actor, Actor other) {
 		super.onActorEndCollision(actor, other);
-		// The flag cleared depends on the action at the end of contact, not the action at its
-		// start.
+		// The flag cleared depends on the action at the end of contact; a missile or fire that the
+		// contact put out clears its own.
 		switch(actor.getAction()){
         case R.id.item_block:
         case R.id.item_block_2:
         	flag_injury_block = false;
         	break;
         case R.id.item_missile:
+        case R.id.item_missile_dead:
         	flag_injury_missile = false;
         	break;
         case R.id.item_fire:
+        case R.id.item_fire_off:
         	flag_injury_fire = false;
         	break;
 		}

@@ -42,9 +42,9 @@ public class BodyClass extends ActorClass {
 		
 		if (!scene.flag_pause) {
 			
-			// An inactive body that is off camera is switched on again in its physics layer. The
-			// next check can then recycle it in the same update.
-			if (!actor.isActived() && !actor.isOnScreen(scene.getCamera())) {
+			// An inactive body that is on camera is switched on in its physics layer; an active one
+			// that leaves the camera is recycled.
+			if (!actor.isActived() && actor.isOnScreen(scene.getCamera())) {
 				((PhysicsLayer)actor.getLayer()).active(actor);
 			}
 			

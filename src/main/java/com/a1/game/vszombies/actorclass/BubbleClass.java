@@ -49,7 +49,7 @@ public class BubbleClass extends ActorClass {
 		super(context, attrs);
 		this.scene = scene;
 
-		// Each of animation2 to animation4 is loaded only when its attribute is present. A result
+		// Each of animation2 to animation5 is loaded only when its attribute is present. A result
 		// of -1 means absent and leaves the field null.
 		int animationid;
 		animationid = attrs.getAttributeResourceValue(null, "animation2", -1);
@@ -65,6 +65,11 @@ public class BubbleClass extends ActorClass {
 		animationid = attrs.getAttributeResourceValue(null, "animation4", -1);
 		if (animationid != -1) {
 			animation4 = Animation.loadResource(context, animationid);
+		}
+
+		animationid = attrs.getAttributeResourceValue(null, "animation5", -1);
+		if (animationid != -1) {
+			animation5 = Animation.loadResource(context, animationid);
 		}
 
 	}
@@ -108,7 +113,7 @@ public class BubbleClass extends ActorClass {
 			if (scene.cover_cnt < 100) {
 				actor.red = 1.8f;
 			}
-			if(scene.cover_cnt<=0){
+			if(scene.cover_cnt<=0 && !actor.mRecycled){
 				recyclePoolItem(actor);
 			}
 			// The cover stays 40 units left of the player.

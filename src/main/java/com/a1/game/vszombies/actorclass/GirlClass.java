@@ -42,7 +42,7 @@ public class GirlClass extends ActorClass{
 		// While paused, only super.updateActor runs; activation, recycling, body syncing and the
 		// death switch all wait until the pause ends.
 		if(!scene.flag_pause){
-			if(!actor.isActived()&&!actor.isOnScreen(scene.getCamera())){
+			if(!actor.isActived()&&actor.isOnScreen(scene.getCamera())){
 				((PhysicsLayer)actor.getLayer()).active(actor);
 			}
 			
