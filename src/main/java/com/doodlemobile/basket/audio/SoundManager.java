@@ -118,15 +118,15 @@ public class SoundManager {
 	}
 	
 	/**
-	 * The new player starts, at the stored bgmVolume, only if music should be audible now.
+	 * The new player takes the stored bgmVolume, and starts only if music should be audible now.
 	 */
 	private void setBgMusic(MediaPlayer bgm, boolean bLoop) {	
 		boolean oldMusicOn = musicOn && !paused;
 		this.bgm = bgm;
 		if (bgm != null) {
 			bgm.setLooping(bLoop);
+			bgm.setVolume(bgmVolume, bgmVolume);
 			if(oldMusicOn && !bgm.isPlaying()){
-				bgm.setVolume(bgmVolume, bgmVolume);				
 				bgm.start();				
 			}
 		}

@@ -133,25 +133,24 @@ public class IFont implements HWResource{
 	}
 	
 	/**
-	 * Lookup runs outside lock and creation inside it. A new letter is queued for upload and sets
+	 * Lookup and creation run under lock. A new letter is queued for upload and sets
 	 * mNewCharacterIn. That makes isLoaded false, so the next getTextureId uploads it.
 	 */
 	public ILetter getLetter(final char pCharacter) {
 		
 		final SparseArray<ILetter> managedCharacterToLetterMap = this.mManagedCharacterToLetterMap;
 		
-		ILetter letter = managedCharacterToLetterMap.get(pCharacter); 
-		if(letter == null) {
-			synchronized(lock){
+		synchronized(lock){
+			ILetter letter = managedCharacterToLetterMap.get(pCharacter); 
+			if(letter == null) {
 				letter = this.createLetter(pCharacter);
 				managedCharacterToLetterMap.put(pCharacter, letter);
 				this.mLetterPendingToBeDrawnToTexture.add(letter);
 				this.mManagedCharacterToLetterMapBackup.add(letter);
 				this.mNewCharacterIn = true;
 			}
+			return letter;
 		}
-		
-		return letter;
 	}
 	
 	public void getLetterBounds(final char pCharacter){
@@ -225,6 +224,11 @@ public class IFont implements HWResource{
 				bigBitmap.recycle();
 				bigBitmap = null;
 				HWResourceManager.registerLoadedResource(this);
+				// A new texture is blank, so every letter made so far is drawn into it again.
+				synchronized(lock){
+					this.mLetterPendingToBeDrawnToTexture.clear();
+					this.mLetterPendingToBeDrawnToTexture.addAll(this.mManagedCharacterToLetterMapBackup);
+				}
 			}
 			gl.glBindTexture(GLES10.GL_TEXTURE_2D, textureId);
 			

@@ -114,6 +114,8 @@ public class ITextSprite extends Sprite  implements Drawable, RenderQueue.Render
 	protected String render_text;
 	@Override
 	public void handleRenderMessage(int messageCode, int arg, Object object) {
+		// As in commit and render, nothing happens while there is no drawable.
+		if (drawable == null) return;
 		switch(messageCode) {
 		case RENDER_MESSAGE_SET_FONT:
 			drawable.setFont((IFont)object);

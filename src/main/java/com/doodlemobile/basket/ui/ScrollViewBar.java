@@ -91,6 +91,7 @@ public class ScrollViewBar extends Panel {
 			// A second pointer also takes the gesture away from the child.
 			ev.setAction(3);
 			super.dispatchTouchEvent(ev);
+			ev.setLocation(xf, yf);
 			ev.setAction(0);
 			onTouchEvent(ev);
 			ev.setAction(5);
@@ -285,8 +286,9 @@ public class ScrollViewBar extends Panel {
 			bar.layout(bar_l, bar_ct, bar_r, bar_cb);
 		} else {
 			// Between the ends, the bar moves in proportion. With bar_offset 0, maxscrolly 50,
-			// panel_height 250, bar_h 50 and scrolly 25, bar_ct = 250 * 25 / 50 = 125.
-			bar_ct = bar_offset + (maxscrolly + panel_height - bar_h -2*bar_offset)*scrolly/maxscrolly;
+			// panel_height 250, bar_h 50 and scrolly 25, bar_ct = 250 * 25 / 50 = 125. Content
+			// that fits (maxscrolly 0) keeps the bar at the top.
+			bar_ct = bar_offset + (maxscrolly + panel_height - bar_h -2*bar_offset)*(maxscrolly == 0 ? 0 : scrolly/maxscrolly);
 			bar_cb = bar_ct + bar_h;
 			bar.layout(bar_l,bar_ct,bar_r,bar_cb);
 		}

@@ -101,7 +101,7 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 					if (nameValuePackageList == null) {
 						nameValuePackageList = "";
 					}
-					if (!nameValuePackageList.contains(packageInfo.packageName)) {
+					if (!("=" + nameValuePackageList).contains("=" + packageInfo.packageName + "=")) {
 						nameValuePackageList += packageInfo.packageName;
 						nameValuePackageList += "=";
 					}
@@ -146,7 +146,7 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 						JSONObject object = (JSONObject) array.get(0);
 						String link = (String) object.get("featureuri");
 						if (isLandscape == 1) {
-							link= link.replaceAll(".jpg", "_l.jpg");
+							link= link.replace(".jpg", "_l.jpg");
 						}
 						String m_link = (String) object.get("marketuri");
 						FeatureScreenPrefercence

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -23,7 +24,7 @@ import com.doodlemobile.basket.opengl.StandInGL;
 @RunWith(RobolectricTestRunner.class)
 public class ITextSpriteTest {
 	public static class TextActivity extends GameActivity {
-		ITextSprite sprite;
+		ITextSprite sprite, bare;
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -31,13 +32,17 @@ public class ITextSpriteTest {
 			super.onCreate(savedInstanceState);
 			createGLSurfaceView(true);
 			sprite = new ITextSprite(context, "", 18);
+			bare = new ITextSprite(context);
 		}
 	}
 
 	@Test
 	public void textAndSizeReachTheITextThroughRenderMessagesAndFontsAreSharedBySize() {
-		ITextSprite sprite = Robolectric.buildActivity(TextActivity.class).setup().get().sprite;
+		TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
+		ITextSprite sprite = activity.sprite;
 		sprite.setText("Score 10");
+		// a sprite with no text yet takes a text without failing
+		activity.bare.setText("Go");
 		sprite.setTextSize(24);
 		assertEquals("", sprite.drawable.text);
 
@@ -52,5 +57,23 @@ public class ITextSpriteTest {
 		sprite.render(new StandInGL(), new MatrixStack(), null);
 		font.getLetter('S');
 		assertTrue(font.isLoaded());
+	}
+
+	@Test
+	public void aRecreatedAtlasRedrawsTheLettersItHadBefore() {
+		final StringBuilder drawn = new StringBuilder();
+		IFont font = new IFont(20) {
+			@Override
+			protected Bitmap getLetterBitmap(char pCharacter) {
+				drawn.append(pCharacter);
+				return super.getLetterBitmap(pCharacter);
+			}
+		};
+		StandInGL gl = new StandInGL();
+		font.getLetter('A');
+		font.load(gl);
+		font.unload(gl);
+		font.load(gl);
+		assertEquals("AA", drawn.toString());
 	}
 }
