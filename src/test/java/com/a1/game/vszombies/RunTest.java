@@ -131,7 +131,7 @@ public class RunTest {
 	}
 
 	@Test
-	public void landingOnAnyRoadWithTheFourthOrFifthGunRunsAgain() throws Exception {
+	public void landingOnAnyRoadWithTheFifthGunRunsAgain() throws Exception {
 		play(false);
 		GameDriver.idle(300);
 		RoadManager roads = s.mRoadManager;

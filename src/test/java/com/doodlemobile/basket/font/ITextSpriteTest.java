@@ -41,7 +41,7 @@ public class ITextSpriteTest {
 		TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
 		ITextSprite sprite = activity.sprite;
 		sprite.setText("Score 10");
-		// a sprite with no text yet takes a text without failing
+		// a sprite built without a drawable takes a text without failing
 		activity.bare.setText("Go");
 		sprite.setTextSize(24);
 		assertEquals("", sprite.drawable.text);
