@@ -521,7 +521,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	@Override
 	public void onDestroy() { 
 		super.onDestroy();
-		mDoodleShop.saveWeapons();
+		if(mDoodleShop!=null)mDoodleShop.saveWeapons();
 		mInAppPurchase.unBindMarketService();
 		GamePreference.getInstance(this).saveGameMoney();
 	}
@@ -621,7 +621,9 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	        	case 10: FlurryAgent.onEvent("Zombie Dash Coin Event -- coin_30000");
 	        	break;
 	        	case 11:
+	        	case 12:
 	        	case 13:
+	        	case 14:
 	        	case 15:
 	        	case 16:
 	        	case 17:

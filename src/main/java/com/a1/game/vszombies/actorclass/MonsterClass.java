@@ -57,13 +57,12 @@ public class MonsterClass extends ActorClass{
 				actor.getBodyData().getPosition().y * ActScene.BOX_RATIO + 20);
 		switch(actor.getAction())
 		{
-		// No break here: once the camera is within 300 pixels, this case falls through into the
-		// zombie_1_run distance check.
 		case R.id.zombie_none:
 		{
 			if(scene.getCamera().getX() > actor.getX() - 300)
 				actor.changeAction(R.id.zombie_create);
 		}
+		break;
 		case R.id.zombie_1_run: {
 			
 			// Zombies within 600 pixels of item_posX on x die.
