@@ -119,16 +119,16 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0.f;
 			fixturedef_1.filter.categoryBits=act.categoryBits;
 			fixturedef_1.filter.maskBits=act.maskBits;
-			Body r = world.createBody(bodyDef_1);
-			Fixture ft = r.createFixture(fixturedef_1);
+			Body body = world.createBody(bodyDef_1);
+			Fixture fixture = body.createFixture(fixturedef_1);
 			// Only fixtures with an Integer direction get the directional callbacks; untagged
 			// fixtures get just the two-argument ones.
-			ft.setUserData(new Integer(DIR_MID)); 
-			r.setFixedRotation(true);
+			fixture.setUserData(new Integer(DIR_MID)); 
+			body.setFixedRotation(true);
 			// update destroys any body whose user data is not an Actor, so this must be set before
 			// the next update.
-			r.setUserData(act);
-			act.setBodyData(r); 
+			body.setUserData(act);
+			act.setBodyData(body); 
 		} 
 	}
 	public void addPlayer(Actor act)
@@ -148,8 +148,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.filter.categoryBits=act.categoryBits;
 			// The main player fixture uses 0x16 (categories 2, 4 and 16) and ignores act.maskBits.
 			fixturedef_1.filter.maskBits=0x16;
-			Body r = world.createBody(bodyDef_1);
-			r.createFixture(fixturedef_1);
+			Body body = world.createBody(bodyDef_1);
+			body.createFixture(fixturedef_1);
 			//create right sensor
 			polygonShape_1.setAsBox(5/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop()-5)/2/BOX_RATIO,
 		    		new Vector2((act.getBoundRight()-act.getBoundLeft()+1.9f)/2.0f/BOX_RATIO+5/BOX_RATIO,0),0f);
@@ -159,8 +159,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 16;
 			fixturedef_1.filter.maskBits=(short) 2;
-			Fixture ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_RIGHT));
+			Fixture fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_RIGHT));
 			//create bottom sensor  
 	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft()-15)/2/BOX_RATIO,2/BOX_RATIO,
 		    		new Vector2(0,(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO+2/BOX_RATIO),0f);
@@ -170,12 +170,12 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 16;
 			fixturedef_1.filter.maskBits=(short) 6;
-			ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_BOTTOM)); 
+			fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			
-			r.setFixedRotation(true);
-			r.setUserData(act);
-			act.setBodyData(r); 
+			body.setFixedRotation(true);
+			body.setUserData(act);
+			act.setBodyData(body); 
 		} 
 	}
 	public void addBossBody(Actor act)
@@ -188,7 +188,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.linearDamping = 0f;
 			bodyDef_1.angularDamping = 0.01f;
 			bodyDef_1.bullet = act.isBullet;
-			Body r = world.createBody(bodyDef_1);
+			Body body = world.createBody(bodyDef_1);
 		    //create Float box
 			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft()+50)/2/BOX_RATIO, 2/BOX_RATIO);
 			fixturedef_1.shape = polygonShape_1;
@@ -197,8 +197,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 2;
 			fixturedef_1.filter.maskBits=(short) 4;
-			Fixture ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_MID));
+			Fixture fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_MID));
 			//create bottom
 			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
 		    		new Vector2(0,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO+6/BOX_RATIO),0f);
@@ -208,8 +208,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 4;
 			fixturedef_1.filter.maskBits=(short) 8;
-			ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_BOTTOM)); 
+			fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			//create top
 	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
 		    		new Vector2(0,-(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO+6/BOX_RATIO),0f);
@@ -219,12 +219,12 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 4;
 			fixturedef_1.filter.maskBits=(short) 8;
-			ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_TOP));
+			fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_TOP));
 
-			r.setFixedRotation(true);
-			r.setUserData(act);
-			act.setBodyData(r); 
+			body.setFixedRotation(true);
+			body.setUserData(act);
+			act.setBodyData(body); 
 		} 
 	}
 	public void addDynamicZombie(Actor act)
@@ -236,7 +236,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.linearDamping = 0f;
 			bodyDef_1.angularDamping = 0.01f;
 			bodyDef_1.bullet = act.isBullet;
-			Body r = world.createBody(bodyDef_1);
+			Body body = world.createBody(bodyDef_1);
 		    // create mid sensor
 			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
 			fixturedef_1.shape = polygonShape_1;
@@ -245,8 +245,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 4;
 			fixturedef_1.filter.maskBits=(short) 24;
-			Fixture ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_MID));
+			Fixture fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_MID));
 			//create solid body with the same shape
 			fixturedef_1.shape = polygonShape_1;
 			fixturedef_1.density = act.density;
@@ -254,7 +254,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.maskBits=(short) 2;
 			fixturedef_1.filter.categoryBits=(short) 4;
-			r.createFixture(fixturedef_1);
+			body.createFixture(fixturedef_1);
 			//create bottom
 			mVector.set(0,-(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO-2/BOX_RATIO);
 	    	// Half-width is 1.5 times the actor width, so the sensor spans three actor widths.
@@ -265,12 +265,12 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.friction = 0f;
 			fixturedef_1.filter.categoryBits=(short) 4;
 			fixturedef_1.filter.maskBits=(short) 16;
-			ft = r.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_BOTTOM)); 
+			fixture = body.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			
-			r.setFixedRotation(true);
-			r.setUserData(act);
-			act.setBodyData(r);
+			body.setFixedRotation(true);
+			body.setUserData(act);
+			act.setBodyData(body);
 		} 
 	}
 	/**
@@ -291,8 +291,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.filter.categoryBits=act.categoryBits;
 			fixturedef_1.filter.maskBits=act.maskBits;
 			Body groundBody  = world.createBody(bodyDef_1);
-			Fixture ft =groundBody.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_MID));
+			Fixture fixture =groundBody.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_MID));
 			groundBody.setUserData(act);
 			act.setBodyData(groundBody);
 		}
@@ -313,8 +313,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixturedef_1.filter.categoryBits=act.categoryBits;
 			fixturedef_1.filter.maskBits=act.maskBits;
 			Body groundBody  = world.createBody(bodyDef_1);
-			Fixture ft = groundBody.createFixture(fixturedef_1);
-			ft.setUserData(new Integer(DIR_MID));
+			Fixture fixture = groundBody.createFixture(fixturedef_1);
+			fixture.setUserData(new Integer(DIR_MID));
 			groundBody.setUserData(act);
 			act.setBodyData(groundBody);
 		}
