@@ -97,8 +97,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	 * These four defs are shared by every add method, so a field one method leaves unset keeps the
 	 * value from the previous call; calls must not overlap.
 	 */
-	public PolygonShape polygonShape_1 = new PolygonShape();
-	public FixtureDef fixturedef_1 = new FixtureDef();
+	public PolygonShape polygonShape = new PolygonShape();
+	public FixtureDef fixtureDef = new FixtureDef();
 	public BodyDef bodyDef_1 = new BodyDef();
 	public Vector2 mVector = new Vector2();
 	public void addDynamicBody(Actor act)
@@ -112,15 +112,15 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.bullet = act.isBullet;
 			// setAsBox takes half-extents in world units: bounds 0..30 by 0..60 at ratio 15 give a
 			// 1 x 2 half-box, 2 x 4 units.
-			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density; 
-			fixturedef_1.isSensor = act.isSensor;
-			fixturedef_1.friction = 0.f;
-			fixturedef_1.filter.categoryBits=act.categoryBits;
-			fixturedef_1.filter.maskBits=act.maskBits;
+			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density; 
+			fixtureDef.isSensor = act.isSensor;
+			fixtureDef.friction = 0.f;
+			fixtureDef.filter.categoryBits=act.categoryBits;
+			fixtureDef.filter.maskBits=act.maskBits;
 			Body body = world.createBody(bodyDef_1);
-			Fixture fixture = body.createFixture(fixturedef_1);
+			Fixture fixture = body.createFixture(fixtureDef);
 			// Only fixtures with an Integer direction get the directional callbacks; untagged
 			// fixtures get just the two-argument ones.
 			fixture.setUserData(new Integer(DIR_MID)); 
@@ -140,37 +140,37 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.linearDamping = 0f;
 			bodyDef_1.angularDamping = 0.01f;
 			bodyDef_1.bullet = act.isBullet;
-			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
-			fixturedef_1.shape = polygonShape_1; 
-			fixturedef_1.density = act.density;
-			fixturedef_1.isSensor = act.isSensor;  
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=act.categoryBits;
+			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixtureDef.shape = polygonShape; 
+			fixtureDef.density = act.density;
+			fixtureDef.isSensor = act.isSensor;  
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=act.categoryBits;
 			// The main player fixture uses 0x16 (categories 2, 4 and 16) and ignores act.maskBits.
-			fixturedef_1.filter.maskBits=0x16;
+			fixtureDef.filter.maskBits=0x16;
 			Body body = world.createBody(bodyDef_1);
-			body.createFixture(fixturedef_1);
+			body.createFixture(fixtureDef);
 			//create right sensor
-			polygonShape_1.setAsBox(5/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop()-5)/2/BOX_RATIO,
+			polygonShape.setAsBox(5/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop()-5)/2/BOX_RATIO,
 		    		new Vector2((act.getBoundRight()-act.getBoundLeft()+1.9f)/2.0f/BOX_RATIO+5/BOX_RATIO,0),0f);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density;
-			fixturedef_1.isSensor = true;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 16;
-			fixturedef_1.filter.maskBits=(short) 2;
-			Fixture fixture = body.createFixture(fixturedef_1);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density;
+			fixtureDef.isSensor = true;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 16;
+			fixtureDef.filter.maskBits=(short) 2;
+			Fixture fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_RIGHT));
 			//create bottom sensor  
-	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft()-15)/2/BOX_RATIO,2/BOX_RATIO,
+	    	polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft()-15)/2/BOX_RATIO,2/BOX_RATIO,
 		    		new Vector2(0,(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO+2/BOX_RATIO),0f);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density; 
-			fixturedef_1.isSensor = true;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 16;
-			fixturedef_1.filter.maskBits=(short) 6;
-			fixture = body.createFixture(fixturedef_1);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density; 
+			fixtureDef.isSensor = true;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 16;
+			fixtureDef.filter.maskBits=(short) 6;
+			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			
 			body.setFixedRotation(true);
@@ -190,36 +190,36 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.bullet = act.isBullet;
 			Body body = world.createBody(bodyDef_1);
 		    //create Float box
-			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft()+50)/2/BOX_RATIO, 2/BOX_RATIO);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density; 
-			fixturedef_1.isSensor = false;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 2;
-			fixturedef_1.filter.maskBits=(short) 4;
-			Fixture fixture = body.createFixture(fixturedef_1);
+			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft()+50)/2/BOX_RATIO, 2/BOX_RATIO);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density; 
+			fixtureDef.isSensor = false;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 2;
+			fixtureDef.filter.maskBits=(short) 4;
+			Fixture fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			//create bottom
-			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
+			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
 		    		new Vector2(0,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO+6/BOX_RATIO),0f);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density;
-			fixturedef_1.isSensor = true; 
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 4;
-			fixturedef_1.filter.maskBits=(short) 8;
-			fixture = body.createFixture(fixturedef_1);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density;
+			fixtureDef.isSensor = true; 
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 4;
+			fixtureDef.filter.maskBits=(short) 8;
+			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			//create top
-	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
+	    	polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO,
 		    		new Vector2(0,-(act.getBoundBottom()-act.getBoundTop())/4/BOX_RATIO+6/BOX_RATIO),0f);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density; 
-			fixturedef_1.isSensor = true;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 4;
-			fixturedef_1.filter.maskBits=(short) 8;
-			fixture = body.createFixture(fixturedef_1);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density; 
+			fixtureDef.isSensor = true;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 4;
+			fixtureDef.filter.maskBits=(short) 8;
+			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_TOP));
 
 			body.setFixedRotation(true);
@@ -238,34 +238,34 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.bullet = act.isBullet;
 			Body body = world.createBody(bodyDef_1);
 		    // create mid sensor
-			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density;
-			fixturedef_1.isSensor = true;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 4;
-			fixturedef_1.filter.maskBits=(short) 24;
-			Fixture fixture = body.createFixture(fixturedef_1);
+			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density;
+			fixtureDef.isSensor = true;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 4;
+			fixtureDef.filter.maskBits=(short) 24;
+			Fixture fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			//create solid body with the same shape
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.density = act.density;
-			fixturedef_1.isSensor = false;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.maskBits=(short) 2;
-			fixturedef_1.filter.categoryBits=(short) 4;
-			body.createFixture(fixturedef_1);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = act.density;
+			fixtureDef.isSensor = false;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.maskBits=(short) 2;
+			fixtureDef.filter.categoryBits=(short) 4;
+			body.createFixture(fixtureDef);
 			//create bottom
 			mVector.set(0,-(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO-2/BOX_RATIO);
 	    	// Half-width is 1.5 times the actor width, so the sensor spans three actor widths.
-	    	polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())*1.5f/BOX_RATIO,5/BOX_RATIO,mVector,0f); 
-			fixturedef_1.shape = polygonShape_1; 
-			fixturedef_1.density = act.density; 
-			fixturedef_1.isSensor = true;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=(short) 4;
-			fixturedef_1.filter.maskBits=(short) 16;
-			fixture = body.createFixture(fixturedef_1);
+	    	polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())*1.5f/BOX_RATIO,5/BOX_RATIO,mVector,0f); 
+			fixtureDef.shape = polygonShape; 
+			fixtureDef.density = act.density; 
+			fixtureDef.isSensor = true;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=(short) 4;
+			fixtureDef.filter.maskBits=(short) 16;
+			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			
 			body.setFixedRotation(true);
@@ -284,14 +284,14 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.type = BodyDef.BodyType.StaticBody;
 			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
 			bodyDef_1.angularDamping = 0.01f;
-			polygonShape_1.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
-			fixturedef_1.shape = polygonShape_1; 
-			fixturedef_1.isSensor = act.isSensor;
-			fixturedef_1.friction = 0f; 
-			fixturedef_1.filter.categoryBits=act.categoryBits;
-			fixturedef_1.filter.maskBits=act.maskBits;
+			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
+			fixtureDef.shape = polygonShape; 
+			fixtureDef.isSensor = act.isSensor;
+			fixtureDef.friction = 0f; 
+			fixtureDef.filter.categoryBits=act.categoryBits;
+			fixtureDef.filter.maskBits=act.maskBits;
 			Body groundBody  = world.createBody(bodyDef_1);
-			Fixture fixture =groundBody.createFixture(fixturedef_1);
+			Fixture fixture =groundBody.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			groundBody.setUserData(act);
 			act.setBodyData(groundBody);
@@ -306,14 +306,14 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			bodyDef_1.angularDamping = 0.01f;
 			// Unlike the other overload, width and heigh are used as half-extents without halving:
 			// width 30 with ratio 15 gives a 2-unit half-width, 60 px wide in all.
-			polygonShape_1.setAsBox(width/BOX_RATIO, heigh/BOX_RATIO);
-			fixturedef_1.shape = polygonShape_1;
-			fixturedef_1.isSensor = act.isSensor;
-			fixturedef_1.friction = 0f;
-			fixturedef_1.filter.categoryBits=act.categoryBits;
-			fixturedef_1.filter.maskBits=act.maskBits;
+			polygonShape.setAsBox(width/BOX_RATIO, heigh/BOX_RATIO);
+			fixtureDef.shape = polygonShape;
+			fixtureDef.isSensor = act.isSensor;
+			fixtureDef.friction = 0f;
+			fixtureDef.filter.categoryBits=act.categoryBits;
+			fixtureDef.filter.maskBits=act.maskBits;
 			Body groundBody  = world.createBody(bodyDef_1);
-			Fixture fixture = groundBody.createFixture(fixturedef_1);
+			Fixture fixture = groundBody.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			groundBody.setUserData(act);
 			act.setBodyData(groundBody);
