@@ -157,8 +157,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density;
 			fixtureDef.isSensor = true;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 16;
-			fixtureDef.filter.maskBits=(short) 2;
+			fixtureDef.filter.categoryBits=16;
+			fixtureDef.filter.maskBits=2;
 			Fixture fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_RIGHT));
 			//create bottom sensor  
@@ -168,8 +168,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density; 
 			fixtureDef.isSensor = true;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 16;
-			fixtureDef.filter.maskBits=(short) 6;
+			fixtureDef.filter.categoryBits=16;
+			fixtureDef.filter.maskBits=6;
 			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			
@@ -195,8 +195,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density; 
 			fixtureDef.isSensor = false;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 2;
-			fixtureDef.filter.maskBits=(short) 4;
+			fixtureDef.filter.categoryBits=2;
+			fixtureDef.filter.maskBits=4;
 			Fixture fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			//create bottom
@@ -206,8 +206,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density;
 			fixtureDef.isSensor = true; 
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 4;
-			fixtureDef.filter.maskBits=(short) 8;
+			fixtureDef.filter.categoryBits=4;
+			fixtureDef.filter.maskBits=8;
 			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			//create top
@@ -217,8 +217,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density; 
 			fixtureDef.isSensor = true;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 4;
-			fixtureDef.filter.maskBits=(short) 8;
+			fixtureDef.filter.categoryBits=4;
+			fixtureDef.filter.maskBits=8;
 			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_TOP));
 
@@ -243,8 +243,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density;
 			fixtureDef.isSensor = true;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 4;
-			fixtureDef.filter.maskBits=(short) 24;
+			fixtureDef.filter.categoryBits=4;
+			fixtureDef.filter.maskBits=24;
 			Fixture fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			//create solid body with the same shape
@@ -252,8 +252,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density;
 			fixtureDef.isSensor = false;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.maskBits=(short) 2;
-			fixtureDef.filter.categoryBits=(short) 4;
+			fixtureDef.filter.maskBits=2;
+			fixtureDef.filter.categoryBits=4;
 			body.createFixture(fixtureDef);
 			//create bottom
 			mVector.set(0,-(act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO-2/BOX_RATIO);
@@ -263,8 +263,8 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.density = act.density; 
 			fixtureDef.isSensor = true;
 			fixtureDef.friction = 0f;
-			fixtureDef.filter.categoryBits=(short) 4;
-			fixtureDef.filter.maskBits=(short) 16;
+			fixtureDef.filter.categoryBits=4;
+			fixtureDef.filter.maskBits=16;
 			fixture = body.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_BOTTOM)); 
 			
