@@ -331,8 +331,6 @@ public class ActScene extends GameScene implements MapInflater.Factory{
         	Fixture fix_o = contact.getFixtureB();
             Body b1 = fix_t.getBody();
             Body b2 = fix_o.getBody();
-            float i = b1.getPosition().x;
-            float j = b2.getPosition().y;
             Actor act_t = (Actor) b1.getUserData();
             Actor act_o = (Actor) b2.getUserData(); 
             Integer dir_t = (Integer)fix_t.getUserData(); 
