@@ -297,16 +297,16 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			act.setBodyData(groundBody);
 		}
 	}
-	public void addStaticBody(Actor act, float pos_x, float pos_y, float width, float heigh)
+	public void addStaticBody(Actor act, float pos_x, float pos_y, float width, float height)
 	{
 		if(act != null)
 		{
 			bodyDef_1.type = BodyDef.BodyType.StaticBody;
 			bodyDef_1.position.set(pos_x / BOX_RATIO, pos_y / BOX_RATIO);
 			bodyDef_1.angularDamping = 0.01f;
-			// Unlike the other overload, width and heigh are used as half-extents without halving:
+			// Unlike the other overload, width and height are used as half-extents without halving:
 			// width 30 with ratio 15 gives a 2-unit half-width, 60 px wide in all.
-			polygonShape.setAsBox(width/BOX_RATIO, heigh/BOX_RATIO);
+			polygonShape.setAsBox(width/BOX_RATIO, height/BOX_RATIO);
 			fixtureDef.shape = polygonShape;
 			fixtureDef.isSensor = act.isSensor;
 			fixtureDef.friction = 0f;
@@ -465,12 +465,12 @@ public class ActScene extends GameScene implements MapInflater.Factory{
     public void resume() { 
         isPaused = false;
     }
-    public void createJoint(Body b_floatActor, Body b_floatOwner, int posiontX, int positionY)
+    public void createJoint(Body b_floatActor, Body b_floatOwner, int positionX, int positionY)
     {
     	DistanceJointDef jointDef = new DistanceJointDef();
     	// The offsets are added in world units, not pixels; the joint keeps the initial anchor
     	// distance and collideConnected false stops the two bodies colliding.
-    	jointDef.initialize(b_floatActor, b_floatOwner, new Vector2(b_floatActor.getPosition().x+posiontX, b_floatActor.getPosition().y+positionY), b_floatOwner.getPosition());
+    	jointDef.initialize(b_floatActor, b_floatOwner, new Vector2(b_floatActor.getPosition().x+positionX, b_floatActor.getPosition().y+positionY), b_floatOwner.getPosition());
 		jointDef.collideConnected = false;
 		world.createJoint(jointDef);
     }
