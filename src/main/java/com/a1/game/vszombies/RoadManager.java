@@ -2,6 +2,7 @@ package com.a1.game.vszombies;
 
 import com.a1.game.act.Actor;
 import com.a1.game.vszombies.actorclass.BridgeClass;
+import com.a1.game.vszombies.actorclass.BubbleClass;
 import com.a1.game.vszombies.actorclass.DesertRoadClass;
 import com.a1.game.vszombies.actorclass.RoadClass;
 import com.a1.game.vszombies.actorclass.SnowRoadClass;
@@ -342,7 +343,7 @@ public class RoadManager {
 				scene.addStaticBody(road, road.getX()-75*(phsicWidth-1),road.getY(),phsicWidth*75,110);
 			// Decoration and zombies appear only on roads of more than 4 tiles lying past x 2000.
 			if(phsicWidth>4&&ix>2000){
-				Actor item = scene.mBubbleClass.obtainPoolItem(50008);
+				Actor item = scene.mBubbleClass.obtainPoolItem(BubbleClass.ITEM_TREE);
 				item.setPosition(ix+770,iy-10);
 				if(type == BRIDGE)
 				{
@@ -484,22 +485,22 @@ public class RoadManager {
 			Actor zb = null;
 			int dir = (int)(Math.random()*2);
 			// Spawns outside x 1000 to 19000 are dropped, as in the hazard and block methods.
-			if(zx>19000||zx<1000) return;
+			if(zx>ImpScene.LIMITED_ROAD||zx<1000) return;
 			switch(scene.mRoadType){
 				case BRIDGE:
-					zb = mZombieClass.createZombie(zx,zy,20004);
+					zb = mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_4);
 					break;
 				case ROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20002);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_2);
 					break;
 				case SNOWROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20001);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_1);
 					break;
 				case WATERROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20003);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_3);
 					break;
 				case DESERTROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20005);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_5);
 					break;
 			}
 			int i = (int)(Math.random()*2);
@@ -529,22 +530,22 @@ public class RoadManager {
 		public void createZombie(float zx,float zy,int createType,boolean isFloat){
 			Actor zb = null;
 			int dir = 0;
-			if(zx>19000||zx<1000) return;
+			if(zx>ImpScene.LIMITED_ROAD||zx<1000) return;
 			switch(scene.mRoadType){
 				case BRIDGE:
-					zb = mZombieClass.createZombie(zx,zy,20004);
+					zb = mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_4);
 					break;
 				case ROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20002);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_2);
 					break;
 				case SNOWROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20001);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_1);
 					break;
 				case WATERROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20003);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_3);
 					break;
 				case DESERTROAD:
-					zb =  mZombieClass.createZombie(zx,zy,20005);
+					zb =  mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_5);
 					break;
 			}
 			int i = (int)(Math.random()*2);
@@ -567,7 +568,7 @@ public class RoadManager {
 			else mZombieClass.createRandomZombie(zb,scene.mRoadType);
 		}
 		public void createFire(float fx,float fy,float angle,boolean isRotated){
-			if(fx>19000||fx<1000) return;
+			if(fx>ImpScene.LIMITED_ROAD||fx<1000) return;
 			Actor item = scene.mBlockClass.obtainPoolItem();
 			item.setPosition(fx, fy);
 			item.changeAction(R.id.item_fire);
@@ -596,7 +597,7 @@ public class RoadManager {
 			Actor item2;
 			item = scene.mBlockClass.obtainPoolItem();
 			item2 = scene.mBlockClass.obtainPoolItem();
-			if(fx>19000||fx<1000) return;
+			if(fx>ImpScene.LIMITED_ROAD||fx<1000) return;
 			
 			item.setBound(-23, -23, -60, 60);
 			item.isSensor = true;
@@ -633,7 +634,7 @@ public class RoadManager {
 		
 		
 		public void createBlock(float lx,float ly,int width,int type){
-			if(lx>19000||lx<1000) return;
+			if(lx>ImpScene.LIMITED_ROAD||lx<1000) return;
 			float tx = lx;
 			float ty = ly;
 			while(width>0){
@@ -644,9 +645,8 @@ public class RoadManager {
 			block.categoryBits = 18;
 			// Mask 24 adds category 8 to the 16 that fires and coins accept.
 			block.maskBits = 16+8;
-			// 10000 and 10002 are BRIDGE and SNOWROAD; every other road type gets the second block
-			// art.
-			if(type == 10000 || type == 10002)
+			// Every road type but BRIDGE and SNOWROAD gets the second block art.
+			if(type == BRIDGE || type == SNOWROAD)
 				block.changeAction(R.id.item_block);
 			else block.changeAction(R.id.item_block_2);
 			tx+=55;
@@ -679,13 +679,13 @@ public class RoadManager {
 			// The roll of 0 to 19, taken mod 5, picks each of the five shapes with equal chance.
 			int rshape = ((int)(Math.random()*20))%5;
 			int dx = 0,dy = 0,num = 4;
-			if(scene.mGameMode == 20010)
+			if(scene.mGameMode == ImpScene.MODE_NORMAL)
 				num = 1;
 			switch(rshape){
 			case 0: tempShape = line;dx=140;break;
-			// The diamond has only 5 coins, so it repeats more often: 6 groups, or 3 in mode
-			// 20010.
-			case 1: tempShape = diamond;dx=120;num = scene.mGameMode == 20010?3:6;break;
+			// The diamond has only 5 coins, so it repeats more often: 6 groups, or 3 in
+			// MODE_NORMAL.
+			case 1: tempShape = diamond;dx=120;num = scene.mGameMode == ImpScene.MODE_NORMAL?3:6;break;
 			case 2: tempShape = arrow;dx=110;break;
 			case 3: tempShape = heart;dx=150;break;
 			case 4: tempShape = circle;dx=140;break;
