@@ -200,7 +200,7 @@ public class RoadManager {
 				{27*2,27},
 				{27*3,27},
 		};
-		int[][] rectagle = {
+		int[][] rectangle = {
 				{0,0},
 				{30,0},
 				{30*2,0},
@@ -228,7 +228,7 @@ public class RoadManager {
 			float px = ix+(148*(2+offset));
             float py = iy;
             int i = width-offset;
-            int phsicWidth = (int)(2+width-offset);
+            int physicWidth = 2+width-offset;
             py +=58;
             Actor road=getRoad();
             changeRoad(road,5);
@@ -268,22 +268,22 @@ public class RoadManager {
 				road.categoryBits = 2;
 				px += 148;
 				scene.road_x = px;
-				scene.addStaticBody(road, road.getX()-75*(phsicWidth-1),road.getY(),phsicWidth*75,110);
+				scene.addStaticBody(road, road.getX()-75*(physicWidth-1),road.getY(),physicWidth*75,110);
 				
 				
 				
-			if(phsicWidth>4){
+			if(physicWidth>4){
 				// The zombie range starts at the corner tile, which follows the createRoad_s
 				// stretch.
-				createZombies(scene.scene_cnt+1,ix+30+148*(2+offset),ix+140*(phsicWidth-2)-10+148*(2+offset),iy-100);	
+				createZombies(scene.scene_cnt+1,ix+30+148*(2+offset),ix+140*(physicWidth-2)-10+148*(2+offset),iy-100);	
 			}
-				createRandomBlock(phsicWidth-2,ix+148*(2+offset),iy+100,type);
+				createRandomBlock(physicWidth-2,ix+148*(2+offset),iy+100,type);
 				
-				if(isCreateProps(ix+148*(2+offset),ix+148*(2+offset)+148*(phsicWidth),iy,scene.props[0]*20)){
+				if(isCreateProps(ix+148*(2+offset),ix+148*(2+offset)+148*(physicWidth),iy,scene.props[0]*20)){
 					scene.props[0] = 0;
 					scene.createItem(ix+148*(2+offset)+148*(2+offset),iy-190,R.id.item_box);
 				}
-				if(isCreateProps(ix+148*(2+offset),ix+148*(2+offset)+148*(phsicWidth),iy,scene.props[1]*20)){
+				if(isCreateProps(ix+148*(2+offset),ix+148*(2+offset)+148*(physicWidth),iy,scene.props[1]*20)){
 					scene.props[1] = 0;
 					scene.createItem(ix+148*(2+offset)+148*(2+offset),iy-190,R.id.item_box);
 				}
@@ -294,14 +294,14 @@ public class RoadManager {
 		}
 		
 		/**
-		 * Lays a start tile, width middle tiles and an end tile, 148 apart, so phsicWidth tiles in
+		 * Lays a start tile, width middle tiles and an end tile, 148 apart, so physicWidth tiles in
 		 * all. road_x ends just past the end tile.
 		 */
 		public boolean createRoad(int width,float ix,float iy,int type){
 			float px = ix;
             float py = iy;
             int i = width;
-            int phsicWidth = (int)(2+width);
+            int physicWidth = 2+width;
              Actor road=getRoad();
             changeRoad(road,0);
            
@@ -339,10 +339,10 @@ public class RoadManager {
 				px += 148;
 				scene.road_x = px;
 				// The body is sized from the tile count and anchored from the last tile. For width
-				// 3: phsicWidth 5, end tile at ix+592, body x ix+292, body width 375, height 110.
-				scene.addStaticBody(road, road.getX()-75*(phsicWidth-1),road.getY(),phsicWidth*75,110);
+				// 3: physicWidth 5, end tile at ix+592, body x ix+292, body width 375, height 110.
+				scene.addStaticBody(road, road.getX()-75*(physicWidth-1),road.getY(),physicWidth*75,110);
 			// Decoration and zombies appear only on roads of more than 4 tiles lying past x 2000.
-			if(phsicWidth>4&&ix>2000){
+			if(physicWidth>4&&ix>2000){
 				Actor item = scene.mBubbleClass.obtainPoolItem(BubbleClass.ITEM_TREE);
 				item.setPosition(ix+770,iy-10);
 				if(type == BRIDGE)
@@ -353,26 +353,26 @@ public class RoadManager {
 					item.changeAction(R.id.item_rflag);
 				}
 				else item.changeAction(R.id.item_rtree);
-				createZombies(scene.scene_cnt+1,ix+30,ix+140*(phsicWidth-2)-10,iy-100);
+				createZombies(scene.scene_cnt+1,ix+30,ix+140*(physicWidth-2)-10,iy-100);
 			}
 				
-				if(isCreateProps(ix,ix+148*(phsicWidth),iy,scene.props[0]*20)){
+				if(isCreateProps(ix,ix+148*(physicWidth),iy,scene.props[0]*20)){
 					scene.props[0] = 0;
-					if(phsicWidth>4)
+					if(physicWidth>4)
 						scene.createItem(ix+200,iy-290,R.id.item_box);
 					else
-						scene.createItem(ix+phsicWidth*148,iy-300,R.id.item_box);
+						scene.createItem(ix+physicWidth*148,iy-300,R.id.item_box);
 				}
-				if(isCreateProps(ix,ix+148*(phsicWidth),iy,scene.props[1]*20)){
+				if(isCreateProps(ix,ix+148*(physicWidth),iy,scene.props[1]*20)){
 					scene.props[1] = 0;
-					if(phsicWidth>4)
+					if(physicWidth>4)
 						scene.createItem(ix+200,iy-290,R.id.item_box);
 					else
-						scene.createItem(ix+phsicWidth*148,iy-300,R.id.item_box);
+						scene.createItem(ix+physicWidth*148,iy-300,R.id.item_box);
 				}
 			
 
-			createRandomBlock(phsicWidth-2,ix,iy,type);
+			createRandomBlock(physicWidth-2,ix,iy,type);
 			return true;
 		}
 		// true when px lies between sx and tx + 150
@@ -414,13 +414,13 @@ public class RoadManager {
 		
 		/**
 		 * The loop uses i>=0, so it places width+1 tiles after the start tile; with the start tile
-		 * that matches phsicWidth. No end tile is placed, and zombies are always spawned.
+		 * that matches physicWidth. No end tile is placed, and zombies are always spawned.
 		 */
 		public boolean createRoad_s(int width,float ix,float iy,int type){
 			float px = ix;
             float py = iy;
             int i = width;
-            int phsicWidth = (int)(1+1+width);
+            int physicWidth = 2+width;
              Actor road=getRoad();
             changeRoad(road,0);
            
@@ -450,9 +450,9 @@ public class RoadManager {
 			
 				
 				scene.road_x = px;
-				scene.addStaticBody(road, road.getX()-75*(phsicWidth-1),road.getY(),phsicWidth*75,110);
+				scene.addStaticBody(road, road.getX()-75*(physicWidth-1),road.getY(),physicWidth*75,110);
 			
-				createZombies(scene.scene_cnt+1,ix+30,ix+140*(phsicWidth-2)-10,iy-100);	
+				createZombies(scene.scene_cnt+1,ix+30,ix+140*(physicWidth-2)-10,iy-100);	
 			
 
 			return true;
