@@ -50,31 +50,31 @@ public class DoodleShop {
 		switch(n)
 		{
 			case DoodleShop.WEAPON_SHOTGUN:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1000);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_1);
 				break;
 			case DoodleShop.WEAPON_BAZOOKA:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1004);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_3);
 				break;
 			case DoodleShop.WEAPON_FREEZER:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1005);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_4);
 				break;
 			case DoodleShop.WEAPON_LIGHTING:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1006);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_5);
 				break;
 			case DoodleShop.WEAPON_LASER:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1008);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_LASER);
 				break;
 			case DoodleShop.WEAPON_M16A1:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1003);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_2);
 				break;
 			case DoodleShop.WEAPON_MS07A:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1001);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_ROBOT);
 				break;
 			case DoodleShop.WEAPON_JETPACK:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1002);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_ROCKET);
 				break;
 			case DoodleShop.WEAPON_FLAME:
-				GamePreference.getInstance(mMainGame).saveEquipWeapon(1007);
+				GamePreference.getInstance(mMainGame).saveEquipWeapon(ImpScene.PLAYER_GUN_FLAME);
 				break;
 				
 		

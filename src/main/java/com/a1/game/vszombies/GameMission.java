@@ -93,7 +93,7 @@ public class GameMission {
 		mBat_cnt = 0;
 		mMissionLife = 3;
 		mMissionType = MISSION_0;
-		mMissionWeapon = 1000;
+		mMissionWeapon = ImpScene.PLAYER_GUN_1;
 	}
 	
 	public boolean isMissionComplete(int missionType)

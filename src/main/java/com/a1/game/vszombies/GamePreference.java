@@ -54,7 +54,7 @@ private static final String GAMESOUND = "gameSound";
 	         // music and sound set to 1.
 	         mGameLife= setting.getInt(GAMELIFE, 3); 
 	         mGameMoney= setting.getInt(MONEY, 0); 
-	         mEquipWeapon= setting.getInt(EQUIPWEAPON, 1000); 
+	         mEquipWeapon= setting.getInt(EQUIPWEAPON, ImpScene.PLAYER_GUN_1); 
 	         mGameVoice = setting.getInt(GAMEMUSIC, 1); 
 	         mGameSound = setting.getInt(GAMESOUND, 1); 
 	        
