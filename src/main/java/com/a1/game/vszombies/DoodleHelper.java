@@ -225,9 +225,9 @@ public class DoodleHelper extends Handler {
 		}
 	}
 	
-	public int submitScoreIntenal(){
-		SubmitScore getFeedsAPI = new SubmitScore(activity.getBaseContext(), score);
-		int res = Client.connect(activity.getBaseContext(), getFeedsAPI);
+	public int submitScoreInternal(){
+		SubmitScore submitScoreAPI = new SubmitScore(activity.getBaseContext(), score);
+		int res = Client.connect(activity.getBaseContext(), submitScoreAPI);
 		if(res != APICode.SUCCESS){
 			if(APICode.NETWORK_UNREACHABLE == res)
 				return APICode.NETWORK_UNREACHABLE;
@@ -245,7 +245,7 @@ public class DoodleHelper extends Handler {
 		
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int result  = submitScoreIntenal();
+			int result  = submitScoreInternal();
 			return result;
 		}
 		
