@@ -245,8 +245,7 @@ public class DoodleHelper extends Handler {
 		
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int result  = submitScoreInternal();
-			return result;
+			return submitScoreInternal();
 		}
 		
 		@Override
