@@ -43,7 +43,7 @@ public class Loading implements
 	@Override
 	public void load(GLCommon gl) {
 		if (loading_view != null) {
-			loading_view.loadNeededResource(gl);;
+			loading_view.loadNeededResource(gl);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class Loading implements
 	public void onSurfaceChanged(int w, int h) {
 
 		if (loading_view != null) {
-			loading_view.onSurfaceChanged(w, h);;
+			loading_view.onSurfaceChanged(w, h);
 		}
 
 	}
@@ -74,7 +74,7 @@ public class Loading implements
 	public void update(long timespan) {
 		
 		if (loading_view != null) {
-			loading_view.update(timespan);;
+			loading_view.update(timespan);
 		}
 	}
 
