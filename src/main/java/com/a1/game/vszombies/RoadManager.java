@@ -395,18 +395,18 @@ public class RoadManager {
 				// scene_cnt 0 that is 10 of 26 outcomes; from 8 to 13 the range has at most 10
 				// values, so every slot gets one.
 				int rd = (int)(Math.random()*(26-scene.scene_cnt*2));
-				float xx = fromX+148*i;
+				float slotX = fromX+148*i;
 				switch(rd){
-				case 0:createFire(xx,scene.getCamera().getY()-145,0.1f,true);break;
-				case 1:createFires(xx,fromY-150);break;
+				case 0:createFire(slotX,scene.getCamera().getY()-145,0.1f,true);break;
+				case 1:createFires(slotX,fromY-150);break;
 				case 2:case 3:
-					createBlock(xx,fromY-100,2,type);break;
-				case 4:createFire(xx,scene.getCamera().getY()-185,0.1f,true);break;
-				case 5:createFire(xx,fromY-250,1.3f,false);break;
-				case 6:createFire(xx,scene.getCamera().getY()-185,0.1f,true);break;
-				case 7:createFire(xx,fromY-250,1.5f,true);break;
-				case 8:createFires(xx,fromY-150);break;
-				case 9:createBlock(xx,fromY-100,2,type);break;
+					createBlock(slotX,fromY-100,2,type);break;
+				case 4:createFire(slotX,scene.getCamera().getY()-185,0.1f,true);break;
+				case 5:createFire(slotX,fromY-250,1.3f,false);break;
+				case 6:createFire(slotX,scene.getCamera().getY()-185,0.1f,true);break;
+				case 7:createFire(slotX,fromY-250,1.5f,true);break;
+				case 8:createFires(slotX,fromY-150);break;
+				case 9:createBlock(slotX,fromY-100,2,type);break;
 				}
 				i+=3;
 			}
