@@ -148,12 +148,12 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 						if (isLandscape == 1) {
 							link= link.replace(".jpg", "_l.jpg");
 						}
-						String m_link = (String) object.get("marketuri");
+						String marketLink = (String) object.get("marketuri");
 						FeatureScreenPrefercence
 								.setFeatureScreenGame(
 										mContext,
 										new FeatureScreenGame(
-												m_link,
+												marketLink,
 												link,
 												SystemClock.uptimeMillis()));
 					} catch (Exception e) {
