@@ -139,7 +139,7 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 		boolean result = true;
 		try {
 			if (response.getCode() == APICode.SUCCESS) {
-				if (response.getCode() == 0) {
+				if (response.getCode() == APICode.SUCCESS) {
 					try {
 						JSONArray array = (JSONArray) JSONValue.parse((String) response
 								.get("msg"));
