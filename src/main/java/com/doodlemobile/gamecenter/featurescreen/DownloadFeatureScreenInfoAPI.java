@@ -109,8 +109,7 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 			}
 
 			if (nameValuePackageList != null) {
-				NameValuePair nameValuePair = new BasicNameValuePair("pi", nameValuePackageList);
-				params.add(nameValuePair);
+				params.add(new BasicNameValuePair("pi", nameValuePackageList));
 			}
 
 
@@ -119,9 +118,7 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 		}
 
 
-		NameValuePair nameValuePair2 = new BasicNameValuePair("ve", "" +
-				versionCode);
-		params.add(nameValuePair2);
+		params.add(new BasicNameValuePair("ve", "" + versionCode));
 
 		Debug.warn("DownloadScreenImageAPI");
 
