@@ -177,17 +177,17 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 		return "http://feature.example:8080/feature_server_v3/featurescreen";
 	}
 	
-	private static boolean isInstalledTheseGames(String apkpname) {
-		return apkpname.equals("com.tapglider") ||
-				apkpname.equals("x.JewelsDeluxe") ||
-				apkpname.equals("com.threed.bowling") ||
-				apkpname.equals("com.wordsmobile.RollerBall") ||
-				apkpname.equals("com.a1.game.vszombies") ||
-				apkpname.equals( "com.sniper.activity") ||
-				apkpname.equals("com.shootbubble.bubbledexlue") ||
-				apkpname.equals("com.forthblue.pool") ||
-				apkpname.equals("com.candydroid.breakblock") ||
-				apkpname.equals("com.junerking.ninjia");
+	private static boolean isInstalledTheseGames(String packageName) {
+		return packageName.equals("com.tapglider") ||
+				packageName.equals("x.JewelsDeluxe") ||
+				packageName.equals("com.threed.bowling") ||
+				packageName.equals("com.wordsmobile.RollerBall") ||
+				packageName.equals("com.a1.game.vszombies") ||
+				packageName.equals( "com.sniper.activity") ||
+				packageName.equals("com.shootbubble.bubbledexlue") ||
+				packageName.equals("com.forthblue.pool") ||
+				packageName.equals("com.candydroid.breakblock") ||
+				packageName.equals("com.junerking.ninjia");
 	}
 
 }
