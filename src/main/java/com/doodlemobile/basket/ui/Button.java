@@ -1,6 +1,7 @@
 package com.doodlemobile.basket.ui;
 
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.util.MotionHelper;
@@ -47,25 +48,25 @@ public class Button extends AnimationView {
 	@Override
 	public boolean onTouchEvent(MotionHelper ev) {
 		switch (ev.getAction()) {
-		case 0: // down
+		case MotionEvent.ACTION_DOWN:
 			if (!mEnabled)
 				return false;
 			mPressed = true;
 			if (mTouchHandler != null)
 				mTouchHandler.onButtonTouchDown(this);
 			return true;
-		case 2: // move
+		case MotionEvent.ACTION_MOVE:
 			if (mPressed && mTouchHandler != null)
 				mTouchHandler.onButtonTouchMove(this);
 			return mPressed;
-		case 1: // up
-		case 3: // cancel: released without a click
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: // released without a click
 			if (!mPressed)
 				return false;
 			mPressed = false;
 			if (mTouchHandler != null)
 				mTouchHandler.onButtonTouchUp(this);
-			if (ev.getAction() == 1 && mEnabled && mHandler != null)
+			if (ev.getAction() == MotionEvent.ACTION_UP && mEnabled && mHandler != null)
 				mHandler.onButtonClick(this);
 			return true;
 		}

@@ -1,6 +1,7 @@
 package com.doodlemobile.basket.ui;
 
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.doodlemobile.basket.RenderCommands;
 import com.doodlemobile.basket.RenderQueue;
@@ -107,7 +108,7 @@ public class Panel extends UIView {
 		float yf = ev.getY();
 		int action = ev.getAction();
 		boolean handled = false;
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			mMotionTarget = null;
 			translateLocalEvent(ev);
 			float lx = ev.getX();
@@ -127,7 +128,7 @@ public class Panel extends UIView {
 		if (target == null)
 			return onTouchEvent(ev);
 		// up and cancel end the gesture
-		if (action == 1 || action == 3)
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 			mMotionTarget = null;
 		translateLocalEvent(ev);
 		handled = target.dispatchTouchEvent(ev);

@@ -2,6 +2,7 @@ package com.doodlemobile.basket.ui;
 
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.doodlemobile.basket.graphics.ScissorStack;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -68,10 +69,9 @@ public class ScrollViewBar extends Panel {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionHelper ev) {
-		// actions: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down
 		float xf = ev.getX();
 		float yf = ev.getY();
-		if (ev.getAction() == 0) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downx = xf;
 			downy = yf;
 		}
@@ -79,22 +79,22 @@ public class ScrollViewBar extends Panel {
 		boolean handled = false;
 		// Once a move passes the slop, the child target gets a cancel and the same event starts
 		// this view's own drag.
-		if (mMotionTarget != null && ev.getAction() == 2
+		if (mMotionTarget != null && ev.getAction() == MotionEvent.ACTION_MOVE
 				&& (Math.abs(xf - downx) > xeps || Math.abs(yf - downy) > yeps)) {
-			ev.setAction(3);
+			ev.setAction(MotionEvent.ACTION_CANCEL);
 			super.dispatchTouchEvent(ev);
 			// Restores the coordinates, because the dispatch to the child may have shifted them.
 			ev.setLocation(xf, yf);
-			ev.setAction(0);
+			ev.setAction(MotionEvent.ACTION_DOWN);
 			handled = onTouchEvent(ev);
-		} else if (mMotionTarget != null && ev.getAction() == 5) {
+		} else if (mMotionTarget != null && ev.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
 			// A second pointer also takes the gesture away from the child.
-			ev.setAction(3);
+			ev.setAction(MotionEvent.ACTION_CANCEL);
 			super.dispatchTouchEvent(ev);
 			ev.setLocation(xf, yf);
-			ev.setAction(0);
+			ev.setAction(MotionEvent.ACTION_DOWN);
 			onTouchEvent(ev);
-			ev.setAction(5);
+			ev.setAction(MotionEvent.ACTION_POINTER_DOWN);
 			onTouchEvent(ev);
 			handled = true;
 		} else {
@@ -107,13 +107,13 @@ public class ScrollViewBar extends Panel {
 	@Override
 	public boolean onTouchEvent(MotionHelper event) {
 		switch (event.getAction()) {
-		case 2: // move
+		case MotionEvent.ACTION_MOVE:
 			updateDrag(event);
 			break;
-		case 0: // down
+		case MotionEvent.ACTION_DOWN:
 			startDrag(event);
 			break;
-		case 1: // up
+		case MotionEvent.ACTION_UP:
 			updateDrag(event);
 			onDragOver(event);
 			break;

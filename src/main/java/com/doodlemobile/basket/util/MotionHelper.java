@@ -31,7 +31,7 @@ public class MotionHelper {
 		}
 	}
 
-	/** 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up. */
+	/** The masked action: MotionEvent.ACTION_DOWN, ACTION_MOVE, ACTION_POINTER_UP and so on. */
 	public int getAction() {
 		return action;
 	}
