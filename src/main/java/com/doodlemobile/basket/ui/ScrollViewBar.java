@@ -223,12 +223,12 @@ public class ScrollViewBar extends Panel {
 		mContext.postMessage(this, 6, Float.floatToIntBits(st - sb), null);
 	
 		Log.w("tag","--------scrollview----------- "+sl+" "+st+" "+(sr-sl)+" "+(st-sb));
-		UIView[] where = mChildren;
+		UIView[] children = mChildren;
 		float ct = 0f;
 		int len = mChildrenCount;
 		float width = r - l;
 		// first child is the scroll bar, the rest are stacked vertically
-		bar = where[0];
+		bar = children[0];
 		LayoutParams bar_lp = bar.getLayoutParams();
 		float bar_x = bar_lp.parentanchorx * width;
 		float bar_w = bar.getMeasuredWidth();
@@ -250,7 +250,7 @@ public class ScrollViewBar extends Panel {
 		// The bar is left out of ct. For example, three children 100 high in a view 250 high give
 		// maxscrolly 50.
 		for (int i = 1; i <= len - 1; i++) {
-			UIView child = where[i];
+			UIView child = children[i];
 			LayoutParams lp = child.getLayoutParams();
 			float cl = lp.parentanchorx * width
 					+ (-0.5f - lp.anchorx) * child.getMeasuredWidth();
