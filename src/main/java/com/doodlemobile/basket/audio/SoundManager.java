@@ -147,10 +147,10 @@ public class SoundManager {
 		return sounds[soundcount-1];
 	}
 	
-	public boolean isSoundLoaded(int residid){
+	public boolean isSoundLoaded(int resid){
 		int i;
 		for ( i=0 ; i<soundcount ; i++ ){
-			if ( soundresids[i] == residid ) return true;
+			if ( soundresids[i] == resid ) return true;
 		}
 		return false;
 	}
@@ -158,10 +158,10 @@ public class SoundManager {
 	/**
 	 * Returns 0 if resid was never loaded.
 	 */
-	public int getSound(int residid){
+	public int getSound(int resid){
 		int i;
 		for ( i=0 ; i<soundcount ; i++ ){
-			if ( soundresids[i] == residid ) break;
+			if ( soundresids[i] == resid ) break;
 		}
 		if ( i<soundcount ) return sounds[i];
 		return 0;
@@ -170,18 +170,18 @@ public class SoundManager {
 	/**
 	 * After a play, further calls return -1 until update() has run 20 times.
 	 */
-	public int playSound(int residid){
+	public int playSound(int resid){
 		if(sound_cnt > 0)
 			return  -1;
 		else sound_cnt = 20;
-		return playSound(residid, 1, 1, 1);
+		return playSound(resid, 1, 1, 1);
 	}
 	
 	/**
 	 * HEIGH and LOW throttle separately, for 5 and 10 update() calls. Any other soundType is
 	 * unthrottled.
 	 */
-	public int playSound(int residid, int soundType){
+	public int playSound(int resid, int soundType){
 		switch(soundType){
 		case SOUND_FREQUENT_HEIGH:
 			if(sound_heigh_cnt > 0)
@@ -198,21 +198,21 @@ public class SoundManager {
 		default:
 			break;
 		}
-		return playSound(residid, 1, 1, 1);
+		return playSound(resid, 1, 1, 1);
 	}
 	
-	public int playSound(int residid, float volume){
-		return playSound(residid, volume, volume, 1);
+	public int playSound(int resid, float volume){
+		return playSound(resid, volume, volume, 1);
 	}
-	public int playSound(int residid, float leftvolume, float rightvolume ){
-		return playSound(residid, leftvolume, rightvolume, 1);
+	public int playSound(int resid, float leftvolume, float rightvolume ){
+		return playSound(resid, leftvolume, rightvolume, 1);
 	}
 	/**
 	 * Returns 0 while sound is off or paused.
 	 */
-	public int playSound(int residid, float leftvolume, float rightvolume , float rate) {	
+	public int playSound(int resid, float leftvolume, float rightvolume , float rate) {	
 		if (!soundOn || paused ) return 0;
-		return soundpool.play(getSound(residid), leftvolume, rightvolume, 1, 0, rate);	
+		return soundpool.play(getSound(resid), leftvolume, rightvolume, 1, 0, rate);	
 	}
 	
 	/**
