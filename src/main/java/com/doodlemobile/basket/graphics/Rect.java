@@ -1,7 +1,7 @@
 package com.doodlemobile.basket.graphics;
 
 /**
- * A body's rectangle. The sources only create it; nothing is read from it.
+ * A body's rectangle. Actor.createBodyRect only creates it; nothing reads it.
  */
 public class Rect {
 	public Rect() {
