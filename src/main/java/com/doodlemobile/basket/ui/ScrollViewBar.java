@@ -188,13 +188,13 @@ public class ScrollViewBar extends Panel {
 	}
 
 	private void updateDrag(MotionHelper event) {
-		float curv = (scroll_base - event.getY() - (scrolly));
+		float scrolled = scroll_base - event.getY() - scrolly;
 		scrolly = scroll_base - event.getY();
 		long timespan = event.getEventTime() - lasttimestamp;
 		// A zero time gap would divide by zero, so the velocity is left as it was. Otherwise the
 		// new speed is blended 40% into the old.
 		if (timespan != 0) 
-			scrollv = scrollv * 0.6f + curv / timespan * 0.4f;
+			scrollv = scrollv * 0.6f + scrolled / timespan * 0.4f;
 		lasttimestamp = event.getEventTime();
 		forceScrollBound();	
 	}
