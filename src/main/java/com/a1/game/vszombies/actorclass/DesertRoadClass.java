@@ -7,6 +7,7 @@ import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
 import com.a1.game.vszombies.ImpScene;
 import com.a1.game.vszombies.R;
+import com.a1.game.vszombies.RoadManager;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -39,7 +40,7 @@ public class DesertRoadClass extends ActorClass {
 		Actor ret =  super.createActor(x, y);
 		
 		ret.categoryBits = 2;
-		ret.roadType = 10004;
+		ret.roadType = RoadManager.DESERTROAD;
 		return ret;
 	}
 	
@@ -123,46 +124,46 @@ public class DesertRoadClass extends ActorClass {
 		if (!scene.flag_over) {
 			scene.flag_jump = false;
 			switch (scene.playerType) {
-			case 1000:
+			case ImpScene.PLAYER_GUN_1:
 
 				scene.gun.changeAction(R.id.gun_1_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1001:
-				scene.changePlayerState(20007);
+			case ImpScene.PLAYER_ROBOT:
+				scene.changePlayerState(ImpScene.STATE_ROBOT_RUN);
 				scene.bubble.changeAction(R.id.bubble_robot_run);
 				break;
-			case 1002:
+			case ImpScene.PLAYER_ROCKET:
 
 				scene.gun.changeAction(R.id.gun_rocket_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1003:
+			case ImpScene.PLAYER_GUN_2:
 
 				scene.gun.changeAction(R.id.gun_2_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1004:
+			case ImpScene.PLAYER_GUN_3:
 
 				scene.gun.changeAction(R.id.gun_3_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1005:
+			case ImpScene.PLAYER_GUN_4:
 				scene.gun.changeAction(R.id.gun_4_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1006:
+			case ImpScene.PLAYER_GUN_5:
 				scene.gun.changeAction(R.id.gun_5_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1007:
+			case ImpScene.PLAYER_GUN_FLAME:
 
 				scene.gun.changeAction(R.id.gun_flame_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1008:
+			case ImpScene.PLAYER_GUN_LASER:
 				scene.gun.changeAction(R.id.gun_laser_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
 			default:
 				break;
