@@ -11,6 +11,7 @@ import com.a1.game.vszombies.MainGame;
 import com.a1.game.vszombies.R;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.doodlemobile.basket.audio.SoundManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
@@ -55,13 +56,13 @@ public class BlockClass extends ActorClass {
 		switch(actor.getAction()){
 		case R.id.item_block:
 			// Within 600 units of item_posX horizontally, the item breaks without any collision.
-			if(  Math.abs( actor.getX() - scene.item_posX ) < 600){
+			if(  Math.abs( actor.getX() - scene.item_posX ) < ImpScene.ITEM_DISTANCE){
 				actor.isAlive = false;
 				actor.changeAction(R.id.item_block_broken);
 			}
 			break;
 		case R.id.item_block_2:
-			if( Math.abs( actor.getX() - scene.item_posX ) < 600){
+			if( Math.abs( actor.getX() - scene.item_posX ) < ImpScene.ITEM_DISTANCE){
 				actor.isAlive = false;
 				actor.changeAction(R.id.item_block_2_broken);
 			}
@@ -74,7 +75,7 @@ public class BlockClass extends ActorClass {
 				body.setLinearVelocity(mVector2); 
 				actor.setPosition( body.getPosition().x * ImpScene.BOX_RATIO ,  body.getPosition().y * ImpScene.BOX_RATIO);
 			}
-			if(  Math.abs( actor.getX() - scene.item_posX ) < 600){
+			if(  Math.abs( actor.getX() - scene.item_posX ) < ImpScene.ITEM_DISTANCE){
 				actor.isAlive = false;
 				actor.changeAction(R.id.item_missile_dead);
 			}
@@ -154,7 +155,7 @@ public class BlockClass extends ActorClass {
 			            		actor.isAlive = false;
 			            		break;
 			            	}
-		            		if(scene.playerType == 1001){
+		            		if(scene.playerType == ImpScene.PLAYER_ROBOT){
 			            		actor.isAlive = false;
 		            			MainGame.soundmanager.playSound(R.raw.explosion);
 		            			if(actor.getAction()==R.id.item_block){
@@ -167,7 +168,7 @@ public class BlockClass extends ActorClass {
 			            	}
 			                // Injury requires the player to be more than 100 units past
 			                // injury_posX; missiles and fire use 50.
-			                if(!flag_injury_block&& scene.player.getX() - scene.injury_posX >100 )
+			                if(!flag_injury_block&& scene.player.getX() - scene.injury_posX >ImpScene.INJURY_DISTANCE )
 			                {
 			                	flag_injury_block = true;
 			                	scene.onInjury();
@@ -180,7 +181,7 @@ public class BlockClass extends ActorClass {
 			        case R.id.item_missile:{
 		            	if( actor.isAlive ){
 		            		if(!scene.flag_dead && !scene.isProtected() ){
-			            	// The flag is set before the jetpack and 1001 checks, so those
+			            	// The flag is set before the jetpack and robot checks, so those
 			            	// outcomes also block repeats until the contact ends.
 			            	if(!flag_injury_missile&& scene.player.getX() - scene.injury_posX > 50)
 			                { 
@@ -191,7 +192,7 @@ public class BlockClass extends ActorClass {
 				            		actor.isAlive = false;
 				            		break;
 				            	}
-			            		if(scene.playerType == 1001){ 
+			            		if(scene.playerType == ImpScene.PLAYER_ROBOT){ 
 			            			MainGame.soundmanager.playSound(R.raw.zombie_dash);
 			            			scene.onEnemyKilledPlus(); 
 				            		actor.isAlive = false;
@@ -211,7 +212,7 @@ public class BlockClass extends ActorClass {
 			            	if(!flag_injury_fire&& scene.player.getX() - scene.injury_posX >50 )
 			                { 
 			                	flag_injury_fire = true;
-			            		if((scene.isJetPack()|| scene.playerType == 1001) && !scene.isProtected() ){
+			            		if((scene.isJetPack()|| scene.playerType == ImpScene.PLAYER_ROBOT) && !scene.isProtected() ){
 				            		scene.onItemDestroy(); 
 				            		actor.changeAction(R.id.item_fire_off);
 				            		actor.isAlive = false;
@@ -258,8 +259,8 @@ public class BlockClass extends ActorClass {
 		        			|| other.getAction() == R.id.gun_laser_firelight
 		        			){
     		    		actor.isAlive = false;
-						MainGame.soundmanager.playSound(R.raw.bomb,70001);  
-					   Actor bubble = scene.mBubbleClass.obtainPoolItem(50004);
+						MainGame.soundmanager.playSound(R.raw.bomb,SoundManager.SOUND_FREQUENT_LOW);  
+					   Actor bubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 					   bubble.setPosition(actor.getX(),actor.getY() );
 					   bubble.changeAction(R.id.bubble_bomb);
 	            	   bubble.bActive = true;
@@ -313,64 +314,64 @@ public class BlockClass extends ActorClass {
 	    	// A roll matching the player's current form or default weapon is moved to another
 	    	// pair; when that pair is the default weapon, a fallback pair is chosen instead.
 	    	switch(scene.playerType){
-	    		case 1000:
-	    			// Adding 2 moves to the next pair; with mWeapon 1008, types 14/15 become
+	    		case ImpScene.PLAYER_GUN_1:
+	    			// Adding 2 moves to the next pair; with mWeapon PLAYER_GUN_LASER, types 14/15 become
 	    			// 16/17, the cover item.
 	    			if(isDefaultWeapon(type))type+=2;
 	    		break;
-	    		case 1001:
+	    		case ImpScene.PLAYER_ROBOT:
 	    			if( type == 4 || type == 5|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1002) type=12;
+	    				if(scene.mWeapon == ImpScene.PLAYER_ROCKET) type=12;
 	    				else type = 6;
 	    			}
 	    		break;
-	    		case 1002:
+	    		case ImpScene.PLAYER_ROCKET:
 	    			if( type == 6 || type == 7|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1007)  type=14;
+	    				if(scene.mWeapon == ImpScene.PLAYER_GUN_FLAME)  type=14;
 	    				else   type=12;
 	    			}
 	    		break; 
-	    		case 1003:
+	    		case ImpScene.PLAYER_GUN_2:
 	    			if( type == 0 || type == 1|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1004)  type=8;
+	    				if(scene.mWeapon == ImpScene.PLAYER_GUN_3)  type=8;
 	    				else   type=2;
 	    			}
 	    		break;
-	    		case 1004:
+	    		case ImpScene.PLAYER_GUN_3:
 	    			if( type == 2 || type == 3|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1005)  type=10;
+	    				if(scene.mWeapon == ImpScene.PLAYER_GUN_4)  type=10;
 	    				else   type=8;
 	    			}
 	    		break; 
-	    		case 1005:
+	    		case ImpScene.PLAYER_GUN_4:
 	    			if( type == 8 || type == 9|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1006)  type=4;
+	    				if(scene.mWeapon == ImpScene.PLAYER_GUN_5)  type=4;
 	    				else   type=10;
 	    			}
 	    		break; 
-	    		case 1006:
+	    		case ImpScene.PLAYER_GUN_5:
 	    			if( type == 10 || type == 11|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1001)  type=6;
+	    				if(scene.mWeapon == ImpScene.PLAYER_ROBOT)  type=6;
 	    				else   type=4;
 	    			}
 	    		break; 
-	    		case 1007:
+	    		case ImpScene.PLAYER_GUN_FLAME:
 	    			if( type == 12 || type == 13|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1008)  type=0;
+	    				if(scene.mWeapon == ImpScene.PLAYER_GUN_LASER)  type=0;
 	    				else   type=14;
 	    			}
 	    		break; 
-	    		case 1008:
+	    		case ImpScene.PLAYER_GUN_LASER:
 	    			if( type == 14 || type == 15|| isDefaultWeapon(type) )
 	    			{
-	    				if(scene.mWeapon == 1003)  type=2;
+	    				if(scene.mWeapon == ImpScene.PLAYER_GUN_2)  type=2;
 	    				else   type=0;
 	    			}
 	    		break; 
@@ -401,7 +402,7 @@ public class BlockClass extends ActorClass {
 	    			break;
 	    		case 4:
 	    		case 5: 
-	    			scene.performAnimation(R.id.item_robot,robot_1_pieces,1001);
+	    			scene.performAnimation(R.id.item_robot,robot_1_pieces,ImpScene.PLAYER_ROBOT);
 	    			scene.setMarkCnt(0);
 	    			scene.setTimeCnt(30);
 	    			scene.setMarkNum(30);
@@ -409,7 +410,7 @@ public class BlockClass extends ActorClass {
 	    			break;
 	    		case 6:
 	    		case 7: 
-	    			scene.performAnimation(R.id.item_rocket,robot_2_pieces,1002);
+	    			scene.performAnimation(R.id.item_rocket,robot_2_pieces,ImpScene.PLAYER_ROCKET);
 	    			scene.setMarkCnt(0);
 	    			scene.setTimeCnt(40);
 	    			scene.setMarkNum(40);
@@ -441,7 +442,7 @@ public class BlockClass extends ActorClass {
 	    			break;
 	    		case 14:
 	    		case 15: 
-	    			scene.performAnimation(R.id.item_laser,robot_2_pieces,1008);
+	    			scene.performAnimation(R.id.item_laser,robot_2_pieces,ImpScene.PLAYER_GUN_LASER);
 	    			scene.setMarkCnt(0);
 	    			scene.setTimeCnt(40);
 	    			scene.setMarkNum(40);
@@ -554,36 +555,36 @@ public class BlockClass extends ActorClass {
 		boolean result = false;
 		switch(scene.mWeapon)
 		{
-			case 1001:
+			case ImpScene.PLAYER_ROBOT:
 	    			if( type == 4 || type == 5)
 	    				result = true;
 	    			break; 
-			case 1002:
+			case ImpScene.PLAYER_ROCKET:
 	    			if( type == 6 || type == 7)
 	    				result = true;
     			break;
     		
-	    		case 1003:
+	    		case ImpScene.PLAYER_GUN_2:
 	    			if( type == 0 || type == 1)
 	    				result = true;
     			break;
-	    		case 1004:
+	    		case ImpScene.PLAYER_GUN_3:
 	    			if( type == 2 || type == 3)
 	    				result = true;
     			break; 
-	    		case 1005:
+	    		case ImpScene.PLAYER_GUN_4:
 	    			if( type == 8 || type == 9)
 	    				result = true;
     			break; 
-	    		case 1006:
+	    		case ImpScene.PLAYER_GUN_5:
 	    			if( type == 10 || type == 11)
 	    				result = true;
     			break;
-	    		case 1007:
+	    		case ImpScene.PLAYER_GUN_FLAME:
 	    			if( type == 12 || type == 13)
 	    				result = true;
 	    			break; 
-	    		case 1008:
+	    		case ImpScene.PLAYER_GUN_LASER:
 	    			if( type == 14 || type == 15)
 	    				result = true;
 	    			break; 
