@@ -8,6 +8,7 @@ import com.a1.game.vszombies.MainGame;
 import com.a1.game.vszombies.R;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.doodlemobile.basket.audio.SoundManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
@@ -305,8 +306,8 @@ public class BossClass extends ActorClass {
 				scene.onBossInjury(1);
 				break;
 			case R.id.gun_3_firelight:
-				MainGame.soundmanager.playSound(R.raw.bomb, 70001);
-				bomb = scene.mBubbleClass.obtainPoolItem(50004);
+				MainGame.soundmanager.playSound(R.raw.bomb, SoundManager.SOUND_FREQUENT_LOW);
+				bomb = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 				bomb.setPosition(other.getX() + 100f, other.getY());
 				bomb.changeAction(R.id.bubble_bomb);
 				bomb.bActive = true;
@@ -319,8 +320,8 @@ public class BossClass extends ActorClass {
 				break;
 			case R.id.gun_flame_firelight:
 			case R.id.gun_flame_bullet:
-				MainGame.soundmanager.playSound(R.raw.bomb, 70001);
-				bomb = scene.mBubbleClass.obtainPoolItem(50004);
+				MainGame.soundmanager.playSound(R.raw.bomb, SoundManager.SOUND_FREQUENT_LOW);
+				bomb = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 				bomb.setPosition(other.getX() + 100f, other.getY());
 				bomb.changeAction(R.id.bubble_bomb);
 				bomb.bActive = true;
@@ -328,24 +329,24 @@ public class BossClass extends ActorClass {
 				other.isAlive = true;
 				break;
 			case R.id.gun_bomb:
-				MainGame.soundmanager.playSound(R.raw.bomb, 70001);
-				bomb = scene.mBubbleClass.obtainPoolItem(50004);
+				MainGame.soundmanager.playSound(R.raw.bomb, SoundManager.SOUND_FREQUENT_LOW);
+				bomb = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 				bomb.setPosition(other.getX() + 100f, other.getY());
 				bomb.changeAction(R.id.bubble_bomb);
 				bomb.bActive = true;
 				scene.onBossInjury(5);
 				break;
 			case R.id.gun_lighting_firelight:
-				MainGame.soundmanager.playSound(R.raw.bomb, 70001);
-				bomb = scene.mBubbleClass.obtainPoolItem(50004);
+				MainGame.soundmanager.playSound(R.raw.bomb, SoundManager.SOUND_FREQUENT_LOW);
+				bomb = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 				bomb.setPosition(other.getX() + 100f, other.getY());
 				bomb.changeAction(R.id.bubble_bomb);
 				bomb.bActive = true;
 				scene.onBossInjury(5);
 				break;
 			case R.id.gun_freezer_bullet:
-				MainGame.soundmanager.playSound(R.raw.bomb, 70001);
-				bomb = scene.mBubbleClass.obtainPoolItem(50004);
+				MainGame.soundmanager.playSound(R.raw.bomb, SoundManager.SOUND_FREQUENT_LOW);
+				bomb = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 				bomb.setPosition(other.getX() + 100f, other.getY());
 				bomb.changeAction(R.id.bubble_bomb);
 				bomb.bActive = true;
@@ -353,8 +354,8 @@ public class BossClass extends ActorClass {
 				scene.onBossInjury(5);
 				break;
 			case R.id.gun_laser_firelight:
-				MainGame.soundmanager.playSound(R.raw.bomb, 70001);
-				bomb = scene.mBubbleClass.obtainPoolItem(50004);
+				MainGame.soundmanager.playSound(R.raw.bomb, SoundManager.SOUND_FREQUENT_LOW);
+				bomb = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 				bomb.setPosition(other.getX() + 100f, other.getY());
 				bomb.changeAction(R.id.bubble_bomb);
 				bomb.bActive = true;

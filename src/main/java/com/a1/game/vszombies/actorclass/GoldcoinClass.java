@@ -8,6 +8,7 @@ import com.a1.game.vszombies.MainGame;
 import com.a1.game.vszombies.R;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.doodlemobile.basket.audio.SoundManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
@@ -72,7 +73,7 @@ public class GoldcoinClass extends ActorClass {
 		if(actor2.actor_class instanceof BodyClass || actor2.actor_class instanceof GirlClass){
 			switch(actor1.getAction()){
 			case R.id.goldcoin:
-				MainGame.soundmanager.playSound(R.raw.coin,70000);
+				MainGame.soundmanager.playSound(R.raw.coin,SoundManager.SOUND_FREQUENT_HEIGH);
 				scene.onMoneyAdd(1);
 				actor1.changeAction(R.id.goldcoin_disappear);
 			break;
