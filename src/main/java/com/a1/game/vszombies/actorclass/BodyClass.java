@@ -102,17 +102,17 @@ public class BodyClass extends ActorClass {
 					actor.setPosition(actor.getBodyData().getPosition().x * ActScene.BOX_RATIO, actor.getBodyData()
 							.getPosition().y * ActScene.BOX_RATIO + 20f);
 					// Frame 7 ends the injury animation. The gun is reset only for player types
-					// 1000, 1003 and 1004.
+					// PLAYER_GUN_1 to PLAYER_GUN_3.
 					if (actor.getFrameId() == 7 && scene.gun != null) {
 						actor.changeAction(R.id.body_run);
 						switch (scene.playerType) {
-						case 1000:
+						case ImpScene.PLAYER_GUN_1:
 							scene.gun.changeAction(R.id.gun_1_normal);
 							break;
-						case 1003:
+						case ImpScene.PLAYER_GUN_2:
 							scene.gun.changeAction(R.id.gun_2_normal);
 							break;
-						case 1004:
+						case ImpScene.PLAYER_GUN_3:
 							scene.gun.changeAction(R.id.gun_3_normal);
 							break;
 						}

@@ -132,8 +132,8 @@ public class BubbleClass extends ActorClass {
 						+ actor.offsetY);
 			break;
 		case R.id.bubble_rocket:
-			// For playerType 1002 the rocket sits at +48 on y instead of +45.
-			if (scene.playerType == 1002) {
+			// For PLAYER_ROCKET the rocket sits at +48 on y instead of +45.
+			if (scene.playerType == ImpScene.PLAYER_ROCKET) {
 
 				actor.setPosition(scene.player.getX() - 15,
 						scene.player.getY() + 48);

@@ -84,19 +84,19 @@ public class GirlClass extends ActorClass{
 					actor.setPosition(actor.getBodyData().getPosition().x*ActScene.BOX_RATIO, 
 							actor.getBodyData().getPosition().y* ActScene.BOX_RATIO+ 20);
 					// Injury ends on frame 3. It stays in injury while scene.gun is null. A
-					// playerType other than 1000, 1003 or 1004 switches back to run but leaves the
+					// playerType other than PLAYER_GUN_1 to 3 switches back to run but leaves the
 					// gun action unchanged.
 					if(actor.getFrameId()==3 && scene.gun!=null){
 						actor.changeAction(R.id.girl_run);
 						switch (scene.playerType) {
-							case 1000:
+							case ImpScene.PLAYER_GUN_1:
 								scene.gun.changeAction(R.id.gun_1_normal);
 								break;
-							case 1003:
+							case ImpScene.PLAYER_GUN_2:
 								scene.gun.changeAction(R.id.gun_2_normal);
 								break;
 								
-							case 1004:
+							case ImpScene.PLAYER_GUN_3:
 								scene.gun.changeAction(R.id.gun_3_normal);
 								break;
 						}
