@@ -181,9 +181,9 @@ public class BossClass extends ActorClass {
 			case R.id.boss_fire_hole:
 				// The hole follows its bound actor plus its offset. Recycling clears both so a
 				// reused part does not track an old target.
-				Actor temp = actor.getBoundActor();
-				if (temp != null) {
-					actor.setPosition(temp.getX() + actor.offsetX, temp.getY() + actor.offsetY);
+				Actor bound = actor.getBoundActor();
+				if (bound != null) {
+					actor.setPosition(bound.getX() + actor.offsetX, bound.getY() + actor.offsetY);
 				}
 				break;
 			}
@@ -287,9 +287,9 @@ public class BossClass extends ActorClass {
 	}
 	
 	@Override
-	public void onActorBeginCollision(Actor actor, Actor other, int _t,
-			int _e) {
-		super.onActorBeginCollision(actor, other, _t, _e);
+	public void onActorBeginCollision(Actor actor, Actor other, int dirT,
+			int dirO) {
+		super.onActorBeginCollision(actor, other, dirT, dirO);
 		
 		// Clearing isAlive makes a projectile count once. Flame sets it back to true so it keeps
 		// hitting. Damage is 1 to 7 depending on the weapon, and explosions appear 100 px ahead.
@@ -367,9 +367,9 @@ public class BossClass extends ActorClass {
 	}
 	
 	@Override
-	public void onActorEndCollision(Actor actor, Actor other, int _t,
-			int _e) {
-		super.onActorEndCollision(actor, other, _t, _e);
+	public void onActorEndCollision(Actor actor, Actor other, int dirT,
+			int dirO) {
+		super.onActorEndCollision(actor, other, dirT, dirO);
 		
 		
 	}
