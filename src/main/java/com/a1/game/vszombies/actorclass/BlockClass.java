@@ -24,8 +24,8 @@ public class BlockClass extends ActorClass {
 	public int[] robot_1_pieces = {R.id.item_robot_1,R.id.item_robot_2,R.id.item_robot_3,R.id.item_robot_4};
 	public int[] robot_2_pieces = {0,0,0,0};
 	public BlockClass(IContext context, Animation animationChannel,
-			int defaultAction, int defaultLayer,ImpScene scene) {
-		super(context, animationChannel, defaultAction, defaultLayer);
+			int defaultAction, int defaultFlag,ImpScene scene) {
+		super(context, animationChannel, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 	public BlockClass(IContext context, AttributeSet atts,ImpScene scene) {

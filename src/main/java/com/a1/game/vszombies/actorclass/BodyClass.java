@@ -31,8 +31,8 @@ public class BodyClass extends ActorClass {
 		this.scene = scene;
 	}
 	
-	public BodyClass(IContext context, Animation ani, int max, int spead, ImpScene scene) {
-		super(context, ani, max, spead);
+	public BodyClass(IContext context, Animation animation, int defaultAction, int defaultFlag, ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 	

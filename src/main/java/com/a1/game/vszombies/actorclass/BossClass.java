@@ -37,10 +37,10 @@ public class BossClass extends ActorClass {
 	public Stack<Actor> boss_part_pool = new Stack<Actor>();
 	public float distance;
 	
-	public BossClass(IContext context, Animation ani, Animation ani_, int max, int spead, ImpScene scene) {
-		super(context, ani, max, spead);
+	public BossClass(IContext context, Animation animation, Animation animation2, int defaultAction, int defaultFlag, ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
-		this.animation2 = ani_;
+		this.animation2 = animation2;
 	}
 	
 	@Override

@@ -76,13 +76,13 @@ public class BubbleClass extends ActorClass {
 
 	public BubbleClass(IContext context, Animation animation,
 			int defaultAction, int defaultFlag, Animation animation2,
-			Animation animation3, Animation animation4, Animation anim5,
+			Animation animation3, Animation animation4, Animation animation5,
 			ImpScene scene) {
 		super(context, animation, defaultAction, defaultFlag);
 		this.animation2 = animation2;
 		this.animation3 = animation3;
 		this.animation4 = animation4;
-		this.animation5 = anim5;
+		this.animation5 = animation5;
 		this.scene = scene;
 	}
 

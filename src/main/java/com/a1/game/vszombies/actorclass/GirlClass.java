@@ -29,8 +29,8 @@ public class GirlClass extends ActorClass{
 	}
 	
 	public GirlClass(IContext context, Animation animation, int defaultAnimationId,
-			int updaterate,ImpScene scene) {
-		super(context, animation, defaultAnimationId, updaterate);
+			int defaultFlag,ImpScene scene) {
+		super(context, animation, defaultAnimationId, defaultFlag);
 		this.scene = scene;
 	}
 

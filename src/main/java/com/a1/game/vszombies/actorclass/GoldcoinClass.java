@@ -23,8 +23,8 @@ public class GoldcoinClass extends ActorClass {
 	public Vector2 mVector2 = new Vector2();
 	
 	public GoldcoinClass(IContext context, Animation animation,
-			int defaultAnimationId, int updaterate,ImpScene scene) {
-		super(context, animation, defaultAnimationId, updaterate);
+			int defaultAnimationId, int defaultFlag,ImpScene scene) {
+		super(context, animation, defaultAnimationId, defaultFlag);
 		this.scene = scene;
 	}
 
