@@ -466,8 +466,7 @@ public class BlockClass extends ActorClass {
 	
 	@Override
 	public Actor createActor(float x, float y) {
-		Actor actor = super.createActor(x, y); 
-		return actor;
+		return super.createActor(x, y);
 	}
 	public Actor createFire(float x, float y,boolean isRotate,int duration){
 		Actor actor = createActor(x, y); 

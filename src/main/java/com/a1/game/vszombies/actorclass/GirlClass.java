@@ -146,9 +146,8 @@ public class GirlClass extends ActorClass{
 	
 	@Override
 	public void release(Actor actor) {
-		Actor pItem = actor;
 		// The mRecycled check keeps an actor from being pushed twice onto body_pool.
-		if (!pItem.mRecycled) this.recyclePoolItem(pItem);
+		if (!actor.mRecycled) this.recyclePoolItem(actor);
 		super.release(actor);
 	}
 	
@@ -170,9 +169,7 @@ public class GirlClass extends ActorClass{
 	}
 
 	public Actor onAllocatePoolItem() {
-		Actor ret = this.createActor(-100, 0);
-		
-		return ret;
+		return this.createActor(-100, 0);
 	}
 	
 	protected void onHandleObtainItem(Actor pItem) {

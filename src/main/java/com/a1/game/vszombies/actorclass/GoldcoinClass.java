@@ -91,15 +91,12 @@ public class GoldcoinClass extends ActorClass {
 	
 	@Override
 	public Actor createActor(float x, float y){
-		Actor ret = super.createActor(x, y);
-
-		return ret;
+		return super.createActor(x, y);
 	}
 	
 	@Override
 	public void release(Actor actor) {
-		Actor pItem = actor;
-		if (!pItem.mRecycled) this.recyclePoolItem(pItem);
+		if (!actor.mRecycled) this.recyclePoolItem(actor);
 		super.release(actor);
 	}
 	
@@ -116,9 +113,7 @@ public class GoldcoinClass extends ActorClass {
 	}
 
 	public Actor onAllocatePoolItem() {
-		Actor ret = this.createActor(-100, 0);
-		
-		return ret;
+		return this.createActor(-100, 0);
 	}
 	
 	protected void onHandleObtainItem(Actor pItem) {
