@@ -44,19 +44,19 @@ public class GoldcoinClass extends ActorClass {
 	}
 	
 	// steps the coin towards the given point
-	public void moveToPlayer(float x1, float y1, Actor coin) {
+	public void moveToPlayer(float targetX, float targetY, Actor coin) {
 		float x = coin.getX();
 		float y = coin.getY();
 
 		// The x step is uneven: +20 when left of the target and -15 otherwise. Equal coordinates
 		// count as "otherwise". There is no clamp, so the coin can pass the target. Example: x 100
 		// with target 110 gives 120, then 105.
-		if(x < x1)
+		if(x < targetX)
 			x = x + 20;
 		else
 			x = x - 15;
 
-		if(y < y1)
+		if(y < targetY)
 			y = y + 15;
 		else
 			y = y - 15;
