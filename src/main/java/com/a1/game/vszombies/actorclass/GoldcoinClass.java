@@ -86,7 +86,6 @@ public class GoldcoinClass extends ActorClass {
 	public void onActorEndCollision(Actor actor1, Actor actor2) {
 		super.onActorEndCollision(actor1, actor2);
 		
-		actor1.getAction();
 	}
 	
 	@Override
