@@ -18,7 +18,7 @@ import java.util.Stack;
  */
 public class BubbleClass extends ActorClass {
 	public static final int BUBBLE_BULLET = 50001;
-	public static final int BUBBLE_ROTBOT_RUN = 50002;
+	public static final int BUBBLE_ROBOT_RUN = 50002;
 	public static final int BUBBLE_DEAD = 50003;
 	public static final int BUBBLE_BOMB = 50004;
 	public static final int BUBBLE_ROCKET = 50005;
@@ -163,7 +163,7 @@ public class BubbleClass extends ActorClass {
 		Stack<Actor> mItemsActors = null;
 		switch (type) {
 		case BUBBLE_BULLET:
-		case BUBBLE_ROTBOT_RUN:
+		case BUBBLE_ROBOT_RUN:
 		case BUBBLE_DEAD:
 			mItemsActors = bubble_1_pool;
 			break;
@@ -206,9 +206,9 @@ public class BubbleClass extends ActorClass {
 			ret = new Actor(mContext, animation);
 			ret.bubbleType = BUBBLE_BULLET;
 			break;
-		case BUBBLE_ROTBOT_RUN:
+		case BUBBLE_ROBOT_RUN:
 			ret = new Actor(mContext, animation);
-			ret.bubbleType = BUBBLE_ROTBOT_RUN;
+			ret.bubbleType = BUBBLE_ROBOT_RUN;
 			break;
 		case BUBBLE_BOMB:
 			ret = new Actor(mContext, animation2);
@@ -280,7 +280,7 @@ public class BubbleClass extends ActorClass {
 		// If bubbleType matches no case, the actor is reset but pushed onto no pool, so it is
 		// never reused.
 		switch (pItem.bubbleType) {
-		case BUBBLE_ROTBOT_RUN:
+		case BUBBLE_ROBOT_RUN:
 		case BUBBLE_BULLET:
 		case BUBBLE_DEAD:
 			bubble_1_pool.push(pItem);
