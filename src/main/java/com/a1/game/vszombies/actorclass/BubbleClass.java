@@ -126,9 +126,9 @@ public class BubbleClass extends ActorClass {
 		case R.id.bubble_bomb:
 			// The bomb follows its bound actor plus offsetX/offsetY. Without a bound actor it
 			// stays where it is. Recycling clears both the bound actor and the offset.
-			Actor tempActor = actor.getBoundActor();
-			if (tempActor != null)
-				actor.setPosition(tempActor.getX() + actor.offsetX, tempActor.getY()
+			Actor bound = actor.getBoundActor();
+			if (bound != null)
+				actor.setPosition(bound.getX() + actor.offsetX, bound.getY()
 						+ actor.offsetY);
 			break;
 		case R.id.bubble_rocket:
