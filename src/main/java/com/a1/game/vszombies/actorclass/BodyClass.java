@@ -143,11 +143,11 @@ public class BodyClass extends ActorClass {
 	}
 
 	@Override
-	public Actor createActor(int[] actorsinfo, int i, int zones[], Object publicData) {
+	public Actor createActor(int[] actorsinfo, int offset, int[] zones, Object publicData) {
 		Actor actor = new Actor(mContext, animation);
 		actor.id = R.id.player;
 
-		initActor(actor, actorsinfo, i, zones, publicData);
+		initActor(actor, actorsinfo, offset, zones, publicData);
 
 		return actor;
 	}

@@ -124,11 +124,11 @@ public class GirlClass extends ActorClass{
 	}
 
 	@Override
-	public Actor createActor(int[] actorsinfo, int unit_index, int[] backbuffer,
+	public Actor createActor(int[] actorsinfo, int offset, int[] zones,
 			Object extra) {
 		Actor ret = new Actor(mContext,animation);
 		ret.id = R.id.player;
-		initActor(ret, actorsinfo, unit_index, backbuffer, extra);
+		initActor(ret, actorsinfo, offset, zones, extra);
 
 		return ret;
 	}
