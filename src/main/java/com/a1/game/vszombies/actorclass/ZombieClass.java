@@ -439,29 +439,29 @@ public class ZombieClass extends ActorClass {
 				case R.id.gun_3_firelight:
 					MainGame.soundmanager.playSound(R.raw.bomb,70001);
 					actor.isAlive = false;
-					Actor bubb = scene.mBubbleClass.obtainPoolItem(50004);
-					bubb.setPosition(actor.getX(), actor.getY());
-					bubb.changeAction(R.id.bubble_bomb);
-					bubb.bActive = true;
-					Actor flashT3 = scene.mBubbleClass.obtainPoolItem(50006);
-					flashT3.setPosition(actor.getX(), actor.getY());
-					flashT3.changeAction(R.id.bubble_zombie_flash);
-					flashT3.bActive = true;
+					Actor bombBubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
+					bombBubble.setPosition(actor.getX(), actor.getY());
+					bombBubble.changeAction(R.id.bubble_bomb);
+					bombBubble.bActive = true;
+					Actor bombFlash = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
+					bombFlash.setPosition(actor.getX(), actor.getY());
+					bombFlash.changeAction(R.id.bubble_zombie_flash);
+					bombFlash.bActive = true;
 					return;
 				case R.id.gun_4_firelight:
 				case R.id.gun_4_bullet: 
 					MainGame.soundmanager.playSound(R.raw.explosion);
 					actor.isAlive = false;
-					Actor bubb2 = scene.mBubbleClass.obtainPoolItem(50004);
-					bubb2.setPosition(actor.getX(), actor.getY());
-					bubb2.changeAction(R.id.bubble_bullet);
-					bubb2.bActive = true;
+					Actor bulletBubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
+					bulletBubble.setPosition(actor.getX(), actor.getY());
+					bulletBubble.changeAction(R.id.bubble_bullet);
+					bulletBubble.bActive = true;
 					
 					scene.mGunlightClass.recyclePoolItem(other);
-					Actor flashT6 = scene.mBubbleClass.obtainPoolItem(50006);
-					flashT6.setPosition(actor.getX(), actor.getY());
-					flashT6.changeAction(R.id.bubble_zombie_flash);
-					flashT6.bActive = true;
+					Actor bulletFlash = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
+					bulletFlash.setPosition(actor.getX(), actor.getY());
+					bulletFlash.changeAction(R.id.bubble_zombie_flash);
+					bulletFlash.bActive = true;
 					return;
 				case R.id.gun_freezer_firelight:
 				case R.id.gun_freezer_bullet: 
@@ -469,33 +469,33 @@ public class ZombieClass extends ActorClass {
 					// playing a dead animation.
 					actor.changeAction(0);
 					actor.isAlive = false;
-					Actor bombb = scene.mBubbleClass.obtainPoolItem(50009);
-					bombb.setPosition(actor.getX(), actor.getY());
-					bombb.changeAction(R.id.bubble_freezer);
-					bombb.bActive = true;
+					Actor freezerBubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_FREEZ);
+					freezerBubble.setPosition(actor.getX(), actor.getY());
+					freezerBubble.changeAction(R.id.bubble_freezer);
+					freezerBubble.bActive = true;
 					return;
 				case R.id.gun_lighting_firelight:
 					actor.changeAction(0);
 					actor.isAlive = false;
-					Actor bombb2 = scene.mBubbleClass.obtainPoolItem(50009);
-					bombb2.setPosition(actor.getX(), actor.getY());
+					Actor lightBubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_FREEZ);
+					lightBubble.setPosition(actor.getX(), actor.getY());
 					
-					bombb2.bActive = true;
+					lightBubble.bActive = true;
 					switch(scene.mRoadType){
 					case 10000:
-						bombb2.changeAction(R.id.bubble_light_1);
+						lightBubble.changeAction(R.id.bubble_light_1);
 						break;
 					case 10001:
-						bombb2.changeAction(R.id.bubble_light_3);
+						lightBubble.changeAction(R.id.bubble_light_3);
 						break;
 					case 10002:
-						bombb2.changeAction(R.id.bubble_light_2);
+						lightBubble.changeAction(R.id.bubble_light_2);
 						break;
 					case 10003:
-						bombb2.changeAction(R.id.bubble_light_4);
+						lightBubble.changeAction(R.id.bubble_light_4);
 						break;
 					case 10004:
-						bombb2.changeAction(R.id.bubble_light_4);
+						lightBubble.changeAction(R.id.bubble_light_4);
 						break;
 					}
 					return;
@@ -505,10 +505,10 @@ public class ZombieClass extends ActorClass {
 					return;
 				}
 				actor.isAlive = false;
-				Actor flashT = scene.mBubbleClass.obtainPoolItem(50006);
-				flashT.setPosition(actor.getX(), actor.getY());
-				flashT.changeAction(R.id.bubble_zombie_flash);
-				flashT.bActive = true;
+				Actor flash = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
+				flash.setPosition(actor.getX(), actor.getY());
+				flash.changeAction(R.id.bubble_zombie_flash);
+				flash.bActive = true;
 			}
 		} 
 	}
