@@ -300,11 +300,11 @@ public class ZombieClass extends ActorClass {
 				if (dirActor == 1 && dirOther == 2 || other.getAction() == R.id.robot_run
 						|| other.getAction() == R.id.robot_jump || other.getAction() == R.id.girl_robot_run || other.getAction() == R.id.girl_robot_jump) {
 					MainGame.soundmanager.playSound(R.raw.zombie_dash);
-					Body _robot_body = other.getBodyData();
-					if (actor.isAlive && _robot_body != null) {
+					Body playerBody = other.getBodyData();
+					if (actor.isAlive && playerBody != null) {
 						// A player body with negative y velocity kills nothing, although the sound
 						// has already played.
-						if (_robot_body.getLinearVelocity().y < 0) {
+						if (playerBody.getLinearVelocity().y < 0) {
 							return;
 						} else {
 							actor.isAlive = false;
@@ -330,9 +330,9 @@ public class ZombieClass extends ActorClass {
 						}
 						// After a stomp kill, the player gets a y velocity of -5. This is skipped
 						// for playerType 1001 and while a jetpack is active.
-						if (_robot_body != null && scene.playerType != 1001 && !scene.isJetPack()) {
-							mVector2.set(_robot_body.getLinearVelocity().x, -5);
-							_robot_body.setLinearVelocity(mVector2);
+						if (playerBody != null && scene.playerType != ImpScene.PLAYER_ROBOT && !scene.isJetPack()) {
+							mVector2.set(playerBody.getLinearVelocity().x, -5);
+							playerBody.setLinearVelocity(mVector2);
 						}
 					}
 				} else if (actor.isAlive && !scene.flag_dead && !flag_injury && dirActor == 5) {
@@ -371,10 +371,10 @@ public class ZombieClass extends ActorClass {
 								MainGame.soundmanager.playSound(R.raw.zombie_dash);
 								actor.isAlive = false;
 								scene.onEnemyKilledPlus();
-								Body _body1 = other.getBodyData();
-								if (_body1 != null && scene.playerType != 1001 && !scene.isJetPack()) {
-									mVector2.set(_body1.getLinearVelocity().x, -5);
-									_body1.setLinearVelocity(mVector2);
+								Body playerBody = other.getBodyData();
+								if (playerBody != null && scene.playerType != ImpScene.PLAYER_ROBOT && !scene.isJetPack()) {
+									mVector2.set(playerBody.getLinearVelocity().x, -5);
+									playerBody.setLinearVelocity(mVector2);
 								}
 								switch (actor.getAction()) {
 								case R.id.zombie_1_run:
