@@ -66,7 +66,7 @@ public class MonsterClass extends ActorClass{
 		case R.id.zombie_1_run: {
 			
 			// Zombies within 600 pixels of item_posX on x die.
-			if(Math.abs(actor.getX() - scene.item_posX) < 600){
+			if(Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE){
 				actor.isAlive = false;
 				actor.changeAction(R.id.zombie_1_dead);
 			}
@@ -74,7 +74,7 @@ public class MonsterClass extends ActorClass{
 		break;
 		case R.id.zombie_2_run: {
 			
-			if(Math.abs(actor.getX() - scene.item_posX) < 600){
+			if(Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE){
 				actor.isAlive = false;
 				actor.changeAction(R.id.zombie_2_dead);
 			}

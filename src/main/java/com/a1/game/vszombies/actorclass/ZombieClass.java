@@ -9,6 +9,7 @@ import com.a1.game.act.PhysicsLayer;
 import com.a1.game.vszombies.ImpScene;
 import com.a1.game.vszombies.MainGame;
 import com.a1.game.vszombies.R;
+import com.a1.game.vszombies.RoadManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
@@ -115,7 +116,7 @@ public class ZombieClass extends ActorClass {
 		switch (actor.getAction()) {
 		case R.id.zombie_1_run:
 			// Any running zombie within 600 units horizontally of scene.item_posX dies at once.
-			if (Math.abs(actor.getX() - scene.item_posX) < 600) {
+			if (Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE) {
 				actor.isAlive = false;
 				actor.changeAction(R.id.zombie_dead);
 			}
@@ -128,7 +129,7 @@ public class ZombieClass extends ActorClass {
 			}
 			break;
 		case R.id.monster_1_run:
-			if (Math.abs(actor.getX() - scene.item_posX) < 600) {
+			if (Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE) {
 				actor.isAlive = false;
 				actor.changeAction(R.id.monster_dead);
 			}
@@ -139,7 +140,7 @@ public class ZombieClass extends ActorClass {
 			}
 			break;
 		case R.id.monster_2_run:
-			if (Math.abs(actor.getX() - scene.item_posX) < 600) {
+			if (Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE) {
 				actor.isAlive = false;
 				actor.changeAction(R.id.monster_dead);
 			}
@@ -164,7 +165,7 @@ public class ZombieClass extends ActorClass {
 			}
 			break;
 		case R.id.zombie_2_run:
-			if (Math.abs(actor.getX() - scene.item_posX) < 600) {
+			if (Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE) {
 				actor.isAlive = false;
 				actor.changeAction(R.id.zombie_dead);
 			}
@@ -185,7 +186,7 @@ public class ZombieClass extends ActorClass {
 			}
 			break;
 		case R.id.zombie_desert_run:
-			if (Math.abs(actor.getX() - scene.item_posX) < 600) {
+			if (Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE) {
 				actor.isAlive = false;
 				actor.changeAction(R.id.zombie_desert_dead);
 			}
@@ -482,19 +483,19 @@ public class ZombieClass extends ActorClass {
 					
 					lightBubble.bActive = true;
 					switch(scene.mRoadType){
-					case 10000:
+					case RoadManager.BRIDGE:
 						lightBubble.changeAction(R.id.bubble_light_1);
 						break;
-					case 10001:
+					case RoadManager.ROAD:
 						lightBubble.changeAction(R.id.bubble_light_3);
 						break;
-					case 10002:
+					case RoadManager.SNOWROAD:
 						lightBubble.changeAction(R.id.bubble_light_2);
 						break;
-					case 10003:
+					case RoadManager.WATERROAD:
 						lightBubble.changeAction(R.id.bubble_light_4);
 						break;
-					case 10004:
+					case RoadManager.DESERTROAD:
 						lightBubble.changeAction(R.id.bubble_light_4);
 						break;
 					}
