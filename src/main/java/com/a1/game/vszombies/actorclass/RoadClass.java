@@ -74,39 +74,39 @@ public class RoadClass extends ActorClass {
 		switch (scene.playerType) {
 		case 1000:
 			scene.gun.changeAction(R.id.gun_1_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1001:
-			scene.changePlayerState(20007);
+			scene.changePlayerState(ImpScene.STATE_ROBOT_RUN);
 			scene.bubble.changeAction(R.id.bubble_robot_run);
 			break;
 		case 1002:
 			scene.gun.changeAction(R.id.gun_rocket_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1003:
 			scene.gun.changeAction(R.id.gun_2_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1004:
 			scene.gun.changeAction(R.id.gun_3_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1005:
 			scene.gun.changeAction(R.id.gun_4_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1006:
 			scene.gun.changeAction(R.id.gun_5_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1007:
 			scene.gun.changeAction(R.id.gun_flame_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		case 1008:
 			scene.gun.changeAction(R.id.gun_laser_normal);
-			scene.changePlayerState(20003);
+			scene.changePlayerState(ImpScene.STATE_RUN);
 			break;
 		}
 	}
