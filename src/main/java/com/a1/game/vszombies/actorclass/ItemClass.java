@@ -81,7 +81,7 @@ public class ItemClass extends ActorClass{
 		// A player type other than 1000 that differs from mWeapon, with fewer than 3 lives, forces
 		// item 11 (extra life). With 3 or more lives, 10..13 are redrawn uniformly into 0..9, so
 		// no life item is given.
-		if(scene.playerType != 1000 && 
+		if(scene.playerType != ImpScene.PLAYER_GUN_1 && 
 				scene.playerType != scene.mWeapon && scene.mLife_cnt < 3)
 			item_num = 11;
 		else
@@ -93,24 +93,24 @@ public class ItemClass extends ActorClass{
 		// item 11.
 		switch(scene.playerType)
 		{
-		case 1001:{
+		case ImpScene.PLAYER_ROBOT:{
 			if(item_num == 5 || item_num == 6)
 				item_num = 7;
 		}
 		break;
-		case 1002:
+		case ImpScene.PLAYER_ROCKET:
 		{
 			if(item_num == 7 || item_num == 8 || item_num == 9)
 				item_num = 0;
 		}
 		break;
-		case 1003:
+		case ImpScene.PLAYER_GUN_2:
 		{
 			if(item_num == 0 || item_num == 1 || item_num == 2)
 				item_num = 3;
 		}
 		break;
-		case 1004:
+		case ImpScene.PLAYER_GUN_3:
 		{
 			if(item_num == 3 || item_num == 4)
 				item_num = 5;
@@ -153,7 +153,7 @@ public class ItemClass extends ActorClass{
 		case 5:
 		case 6:
 		{
-			scene.performAnimation(R.id.item_robot, robot_1_pieces,1001);
+			scene.performAnimation(R.id.item_robot, robot_1_pieces,ImpScene.PLAYER_ROBOT);
 			scene.setMarkCnt(0);
 			scene.setTimeCnt(30);
 			scene.setMarkNum(30);
@@ -164,7 +164,7 @@ public class ItemClass extends ActorClass{
 		case 8:
 		case 9:
 		{
-			scene.performAnimation(R.id.item_rocket, robot_2_pieces,1002);
+			scene.performAnimation(R.id.item_rocket, robot_2_pieces,ImpScene.PLAYER_ROCKET);
 			scene.setMarkCnt(0);
 			scene.setTimeCnt(40);
 			scene.setMarkNum(40);
