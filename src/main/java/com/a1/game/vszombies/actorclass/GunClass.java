@@ -151,9 +151,8 @@ public class GunClass extends ActorClass{
 
 	@Override
 	public void release(Actor actor) {
-		Actor pItem = actor;
 		// The mRecycled check keeps a gun from being pushed twice onto gun_pool.
-		if (!pItem.mRecycled) this.recyclePoolItem(pItem);
+		if (!actor.mRecycled) this.recyclePoolItem(actor);
 		super.release(actor);
 	}
 	
@@ -174,9 +173,7 @@ public class GunClass extends ActorClass{
 	}
 
 	public Actor onAllocatePoolItem() {
-		Actor ret = this.createActor(-100, 0);
-		
-		return ret;
+		return this.createActor(-100, 0);
 	}
 	
 	protected void onHandleObtainItem(Actor pItem) {

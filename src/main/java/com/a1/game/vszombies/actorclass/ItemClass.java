@@ -193,8 +193,7 @@ public class ItemClass extends ActorClass{
 
 	@Override
 	public Actor createActor(float x, float y) {
-		Actor pActor = super.createActor(x, y);
-		return pActor;
+		return super.createActor(x, y);
 	}
 	
 	public Actor createFire(float x, float y, boolean isRotate,int duration)
@@ -235,8 +234,7 @@ public class ItemClass extends ActorClass{
 	}
 
 	public Actor onAllocatePoolItem() {
-		Actor pItem = createActor(-100, 0);
-		return pItem;
+		return createActor(-100, 0);
 	}
 
 	protected void onHandleObtainItem(Actor pItem) {

@@ -92,8 +92,7 @@ public class MarkClass extends ActorClass{
 	}
 
 	public Actor onAllocatePoolItem() {
-		Actor pItem = createActor(-100, 0);
-		return pItem;
+		return createActor(-100, 0);
 	}
 
 	protected void onHandleObtainItem(Actor pItem) {
