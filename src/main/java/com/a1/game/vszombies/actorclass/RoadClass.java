@@ -178,7 +178,7 @@ public class RoadClass extends ActorClass {
 	public synchronized Actor obtainPoolItem() {
 		Actor TempItem;
 		if (road_pool.size() > 0) {
-			TempItem = (Actor)road_pool.pop();
+			TempItem = road_pool.pop();
 		} else {
 			TempItem = onAllocatePoolItem();
 		}

@@ -162,7 +162,7 @@ public class SnowRoadClass extends ActorClass {
 	public synchronized Actor obtainPoolItem() {
 		Actor TempItem;
 		if (snowroad_pool.size() > 0) {
-			TempItem = (Actor)snowroad_pool.pop();
+			TempItem = snowroad_pool.pop();
 		} else {
 			TempItem = onAllocatePoolItem();
 		}

@@ -160,7 +160,7 @@ public class WaterRoadClass extends ActorClass {
 	public synchronized Actor obtainPoolItem() {
 		Actor TempItem;
 		if (waterroad_pool.size() > 0) {
-			TempItem = (Actor)waterroad_pool.pop();
+			TempItem = waterroad_pool.pop();
 		} else {
 			TempItem = onAllocatePoolItem();
 		}
