@@ -23,9 +23,9 @@ public class GunClass extends ActorClass{
 		this.scene = scene;
 	}
 	
-	public GunClass(IContext context, Animation animation, int defaultAnimationId,
-			int updaterate,ImpScene scene) {
-		super(context, animation, defaultAnimationId, updaterate);
+	public GunClass(IContext context, Animation animation, int initialAction,
+			int flags,ImpScene scene) {
+		super(context, animation, initialAction, flags);
 		this.scene = scene;
 	}
 	

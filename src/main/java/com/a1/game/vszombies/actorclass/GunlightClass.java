@@ -31,8 +31,8 @@ public class GunlightClass extends ActorClass{
 	ImpScene scene;
 
 	public GunlightClass(IContext context, Animation anim, Animation anim2,
-			int blockType, int flagType, ImpScene _scene) {
-		super(context, anim, blockType, flagType);
+			int initialAction, int flags, ImpScene _scene) {
+		super(context, anim, initialAction, flags);
 		scene = _scene;
 		animation2 = anim2;
 	}

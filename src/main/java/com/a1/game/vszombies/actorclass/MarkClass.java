@@ -21,9 +21,9 @@ public class MarkClass extends ActorClass{
 	
 	public Stack<Actor> mark_pool = new Stack<Actor>();
 	
-	public MarkClass(IContext context, Animation anim, int blockType,
-			int flagType, ImpScene _scene) {
-		super(context, anim, blockType, flagType);
+	public MarkClass(IContext context, Animation anim, int initialAction,
+			int flags, ImpScene _scene) {
+		super(context, anim, initialAction, flags);
 		scene = _scene;
 	}
 

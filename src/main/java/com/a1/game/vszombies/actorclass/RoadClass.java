@@ -24,8 +24,8 @@ public class RoadClass extends ActorClass {
 	float basevy = 480f;
 	ImpScene scene;
 	
-	public RoadClass(IContext context, Animation animation, int zOrder,	int viewPort, ImpScene scene) {
-		super(context, animation, zOrder, viewPort);
+	public RoadClass(IContext context, Animation animation, int initialAction,	int flags, ImpScene scene) {
+		super(context, animation, initialAction, flags);
 		this.scene = scene;
 	}
 	

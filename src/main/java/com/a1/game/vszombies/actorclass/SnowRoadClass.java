@@ -22,8 +22,8 @@ public class SnowRoadClass extends ActorClass {
 	
 	public ImpScene scene;
 	
-	public SnowRoadClass(IContext context, Animation animation, int zOrder, int viewPort, ImpScene scene) {
-		super(context, animation, zOrder, viewPort);
+	public SnowRoadClass(IContext context, Animation animation, int initialAction, int flags, ImpScene scene) {
+		super(context, animation, initialAction, flags);
 		this.scene = scene;
 	}
 	

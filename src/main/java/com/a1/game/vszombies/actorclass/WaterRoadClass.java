@@ -21,8 +21,8 @@ public class WaterRoadClass extends ActorClass {
 	public Stack<Actor> waterroad_pool = new Stack<Actor>();
 	public ImpScene scene;
 	
-	public WaterRoadClass(IContext context, Animation animation, int zOrder, int viewPort, ImpScene scene) {
-		super(context, animation, zOrder, viewPort);
+	public WaterRoadClass(IContext context, Animation animation, int initialAction, int flags, ImpScene scene) {
+		super(context, animation, initialAction, flags);
 		this.scene = scene;
 	}
 	

@@ -59,11 +59,11 @@ public class ZombieClass extends ActorClass {
 		
 	}
 
-	public ZombieClass(IContext context, Animation mAnim, int mID, int mIndex,Animation animi2,Animation animi3,ImpScene scene) {
-		super(context, mAnim, mID, mIndex);
+	public ZombieClass(IContext context, Animation anim, int initialAction, int flags,Animation anim2,Animation anim3,ImpScene scene) {
+		super(context, anim, initialAction, flags);
 		this.scene = scene;
-		this.animation2 = animi2;
-		this.animation3 = animi3;
+		this.animation2 = anim2;
+		this.animation3 = anim3;
 	}
 
 	ImpScene scene;
