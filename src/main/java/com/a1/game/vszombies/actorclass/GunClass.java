@@ -30,11 +30,11 @@ public class GunClass extends ActorClass{
 	}
 	
 	@Override
-	public Actor createActor(int[] actorsinfo, int unit_index, int[] backbuffer,
-			Object extra) {
+	public Actor createActor(int[] actorsinfo, int offset, int[] zones,
+			Object params) {
 		Actor ret = new Actor(mContext,animation);
 		ret.id = R.id.gun1;
-		initActor(ret, actorsinfo, unit_index, backbuffer, extra);
+		initActor(ret, actorsinfo, offset, zones, params);
 
 		return ret;
 	}

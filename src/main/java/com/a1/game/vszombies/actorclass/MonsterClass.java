@@ -25,12 +25,12 @@ public class MonsterClass extends ActorClass{
 	}
 	
 	@Override
-	public Actor createActor(int[] actorsinfo, int begin, int[] levels,Object customInfo)
+	public Actor createActor(int[] actorsinfo, int offset, int[] zones,Object params)
 	{
 		Actor actor = new Actor(mContext, animation);
 		actor.id = R.id.player;
 		actor.isAlive = true;
-		initActor(actor, actorsinfo, begin, levels, customInfo);
+		initActor(actor, actorsinfo, offset, zones, params);
 		return actor;
 	} 
 	

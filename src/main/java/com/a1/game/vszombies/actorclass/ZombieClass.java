@@ -69,12 +69,12 @@ public class ZombieClass extends ActorClass {
 	ImpScene scene;
 
 	@Override
-	public Actor createActor(int[] actorsinfo, int freedomZoneIndex,
-			int[] timelineinfo, Object param) {
+	public Actor createActor(int[] actorsinfo, int offset,
+			int[] zones, Object params) {
 		Actor pActor = new Actor(mContext, animation);
 		pActor.id = R.id.player;
 		pActor.isAlive = true;
-		initActor(pActor, actorsinfo, freedomZoneIndex, timelineinfo, param);
+		initActor(pActor, actorsinfo, offset, zones, params);
 		return pActor;
 	}
 
