@@ -2,6 +2,7 @@ package com.a1.game.vszombies.actorclass;
 
 import android.util.AttributeSet;
 
+import com.a1.game.act.ActScene;
 import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
@@ -61,11 +62,11 @@ public class WaterRoadClass extends ActorClass {
 			scene.setPlayerVelocity(scene.getPlayerLinearX(), 0);
 			
 			switch(dir_b) {
-			case 2:
+			case ActScene.DIR_BOTTOM:
 				if (scene.flag_jump)
 					onLand();
 				break;
-			case 4:
+			case ActScene.DIR_RIGHT:
 				// Ends the run, so later onLand calls return at once.
 				scene.flag_over = true;
 				scene.setPlayerVelocity(0, 1);

@@ -298,7 +298,7 @@ public class ZombieClass extends ActorClass {
 			if (other.actor_class instanceof BodyClass || other.actor_class instanceof GirlClass) {
 				// Hits with dirActor 1 against dirOther 2, and any contact while the player is in
 				// a robot run or jump action, count as a stomp.
-				if (dirActor == 1 && dirOther == 2 || other.getAction() == R.id.robot_run
+				if (dirActor == ActScene.DIR_TOP && dirOther == ActScene.DIR_BOTTOM || other.getAction() == R.id.robot_run
 						|| other.getAction() == R.id.robot_jump || other.getAction() == R.id.girl_robot_run || other.getAction() == R.id.girl_robot_jump) {
 					MainGame.soundmanager.playSound(R.raw.zombie_dash);
 					Body playerBody = other.getBodyData();
@@ -336,7 +336,7 @@ public class ZombieClass extends ActorClass {
 							playerBody.setLinearVelocity(mVector2);
 						}
 					}
-				} else if (actor.isAlive && !scene.flag_dead && !flag_injury && dirActor == 5) {
+				} else if (actor.isAlive && !scene.flag_dead && !flag_injury && dirActor == ActScene.DIR_MID) {
 					if (scene.player.getX() - scene.injury_posX > 50) {
 						flag_injury = true;
 						// An unprotected jetpack absorbs the hit: the item is destroyed and the
