@@ -48,15 +48,15 @@ public class ItemClass extends ActorClass{
 		if(actor.isActived() && !scene.isOnScreen(actor) &&  !actor.mRecycled){
 			recyclePoolItem(actor);
 		}
-		Body temp_body = actor.getBodyData();
+		Body body = actor.getBodyData();
 
 		switch(actor.getAction())
 		{
 		// Action 0 detaches the body's user data.
 		case 0:
 		{
-			if(temp_body != null)
-				temp_body.setUserData(null);
+			if(body != null)
+				body.setUserData(null);
 		}
 		break;
 
@@ -275,11 +275,11 @@ public class ItemClass extends ActorClass{
 		pItem.isBullet = false;
 		pItem.clearAnimation();
 
-		Body temp_body = pItem.getBodyData();
+		Body body = pItem.getBodyData();
 		pItem.setBodyData(null);
 		pItem.angle = 0f;
 
-		if (temp_body != null)
-			temp_body.setUserData(null);
+		if (body != null)
+			body.setUserData(null);
 	}
 }

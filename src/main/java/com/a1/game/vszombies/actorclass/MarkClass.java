@@ -43,9 +43,9 @@ public class MarkClass extends ActorClass{
 		{
 			// Blood bars follow their bound actor at the same x with y offset by -100. They stop
 			// following once recycling clears the bound actor.
-			Actor temp = actor.getBoundActor();
-			if(temp != null)
-			actor.setPosition(temp.getX(), temp.getY() - 100);
+			Actor boundActor = actor.getBoundActor();
+			if(boundActor != null)
+			actor.setPosition(boundActor.getX(), boundActor.getY() - 100);
 		}
 		break;
 		
