@@ -430,7 +430,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 					dy = 7;
 					break;
 				}
-				Actor gunfire = mGunlightClass.obtainPoolItem(62001);
+				Actor gunfire = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 				gunfire.setPosition(player.getX() + 52, player.getY() + 5 + dy);
 				gunfire.changeAction(R.id.gun_2_firelight);
 				gunfire.isFloat = true;
@@ -709,20 +709,20 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		gun.setPosition(player.getX(), player.getY());
 		gun.changeAction(R.id.gun_1_normal);
 
-		bubble = mBubbleClass.obtainPoolItem(50002);
+		bubble = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ROBOT_RUN);
 		bubble.setPosition(player.getX(), player.getY());
 		bubble.bActive = false;
 		bubble.isAlways = true;
 		bubble.changeAction(0);
 
-		bubble_rocket = mBubbleClass.obtainPoolItem(50005);
+		bubble_rocket = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ROCKET);
 		bubble_rocket.setPosition(player.getX(), player.getY());
 		bubble_rocket.bActive = false;
 		bubble_rocket.isAlways = true;
 		bubble_rocket.changeAction(-1);
 
 		if (cover_cnt > 0) {
-			Actor actor = mBubbleClass.obtainPoolItem(50011);
+			Actor actor = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_COVER);
 			actor.setPosition(player.getX(), player.getY());
 			actor.bActive = false;
 			actor.isAlways = true;
@@ -848,7 +848,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		mbossState = 70003;
 		mlostLife = 0;
 
-		boss = mBossClass.obtainPoolItem(61001);
+		boss = mBossClass.obtainPoolItem(BossClass.BOSS_BODY);
 		boss.setPosition(fx, fy);
 		boss.changeAction(R.id.boss_body);
 		boss.setBound(-110, 110, -70, 70);
@@ -860,9 +860,9 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 		addBossBody(boss);
 
-		mBossClass.obtainPoolItem(61002).changeAction(R.id.boss_light);
+		mBossClass.obtainPoolItem(BossClass.BOSS_PART).changeAction(R.id.boss_light);
 
-		mboss_armActor = mBossClass.obtainPoolItem(61002);
+		mboss_armActor = mBossClass.obtainPoolItem(BossClass.BOSS_PART);
 		// Arm and platform start broken when life is already at or below the thresholds where
 		// onBossInjury breaks them (below 10 and below 50).
 		if (mbossLife > 10)
@@ -870,7 +870,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		else
 			mboss_armActor.changeAction(R.id.boss_arm_broken);
 
-		mboss_platform = mBossClass.obtainPoolItem(61002);
+		mboss_platform = mBossClass.obtainPoolItem(BossClass.BOSS_PART);
 		if (mbossLife > 50)
 			mboss_platform.changeAction(R.id.boss_platform);
 		else
@@ -1039,7 +1039,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 						70000);
 			gun.changeAction(R.id.gun_1_fire);
 
-			Actor gunfire = mGunlightClass.obtainPoolItem(62001);
+			Actor gunfire = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 			gunfire.setPosition(player.getX() + 113, player.getY());
 			gunfire.changeAction(R.id.gun_1_firelight);
 			gunfire.isFloat = true;
@@ -1080,7 +1080,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gun.changeAction(R.id.gun_3_fire);
 			changePlayerState(STATE_RUN);
 
-			Actor gunfire3 = mGunlightClass.obtainPoolItem(62001);
+			Actor gunfire3 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 			gunfire3.setPosition(player.getX() + 50, player.getY() + 3);
 			gunfire3.changeAction(R.id.gun_3_firelight);
 			gunfire3.isFloat = true;
@@ -1113,7 +1113,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 			MainGame.soundmanager.playSound(R.raw.gun_3_fire);
 			
-			Actor gunfire4 = mGunlightClass.obtainPoolItem(62001);
+			Actor gunfire4 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 			gunfire4.setPosition(player.getX() + 110, player.getY() + 13);
 			gunfire4.changeAction(R.id.gun_freezer_firelight);
 			gunfire4.isBullet = true;
@@ -1138,7 +1138,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			if (isInGame())
 				MainGame.soundmanager.playSound(R.raw.light);
 			
-			Actor gunfire5 = mGunlightClass.obtainPoolItem(62001);
+			Actor gunfire5 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 			gunfire5.setPosition(player.getX() + 113, player.getY());
 			gunfire5.changeAction(R.id.gun_lighting_firelight);
 			gunfire5.isFloat = true;
@@ -1164,7 +1164,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			if (isInGame())
 				MainGame.soundmanager.playSound(R.raw.gun_3_fire);
 			
-			Actor gunfire6 = mGunlightClass.obtainPoolItem(62002);
+			Actor gunfire6 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_2);
 			gunfire6.setPosition(player.getX() + 43, player.getY() + 3);
 			gunfire6.changeAction(R.id.gun_flame_bullet);
 			gunfire6.setScale(0.5f);
@@ -1197,7 +1197,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			if (isInGame())
 				MainGame.soundmanager.playSound(R.raw.light);
 			
-			Actor gunfire7 = mGunlightClass.obtainPoolItem(62002);
+			Actor gunfire7 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_2);
 			gunfire7.setPosition(player.getX() + 113, player.getY());
 			gunfire7.changeAction(R.id.gun_laser_firelight);
 			gunfire7.isFloat = true;
@@ -1216,7 +1216,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		case PLAYER_ROBOT:
 
 			MainGame.soundmanager.playSound(R.raw.gun_3_fire);
-			Actor gunfire2 = mGunlightClass.obtainPoolItem(62001);
+			Actor gunfire2 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 			gunfire2.setPosition(player.getX() + 110, player.getY() + 13);
 			gunfire2.changeAction(R.id.gun_4_firelight);
 			gunfire2.isBullet = true;
@@ -1233,7 +1233,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			break;
 		case PLAYER_ROCKET:
 			MainGame.soundmanager.playSound(R.raw.bomb_fire);
-			Actor gunfire1 = mGunlightClass.obtainPoolItem(62001);
+			Actor gunfire1 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
 			gunfire1.setPosition(player.getX() + 25, player.getY() + 3);
 			gunfire1.changeAction(R.id.gun_bomb);
 			gunfire1.isBullet = true;
@@ -1285,7 +1285,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		player.bActive = false;
 		gun.changeAction(0);
 
-		Actor mbubble = mBubbleClass.obtainPoolItem(50003);
+		Actor mbubble = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_DEAD);
 		mbubble.setPosition(player.getX(), player.getY());
 		mbubble.changeAction(R.id.bubble_dead);
 
@@ -1423,7 +1423,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			// The shield lasts while cover_cnt stays above 0 (see isProtected).
 			cover_cnt = 1500;
 
-			Actor actor = mBubbleClass.obtainPoolItem(50011);
+			Actor actor = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_COVER);
 			actor.setPosition(player.getX(), player.getY());
 			actor.bActive = false;
 			actor.isAlways = true;
@@ -1829,7 +1829,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		if (bubble_rocket != null)
 			bubble_rocket.changeAction(0);
 		// This local bubble shadows the field, which keeps pointing at the player's own bubble.
-		Actor bubble = mBubbleClass.obtainPoolItem(50004);
+		Actor bubble = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 		bubble.bActive = false;
 		bubble.isAlways = true;
 		bubble.changeAction(R.id.bubble_bomb);
@@ -2213,18 +2213,18 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		if (mbossLife < 50
 				&& mboss_platform.getAction() == R.id.boss_platform) {
 
-			Actor bomb = mBubbleClass.obtainPoolItem(50004);
+			Actor bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setBoundActor(mboss_platform);
 			bomb.setOffsetPos(-10, 10);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 50, boss.getY());
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(mboss_platform);
 			bomb.setOffsetPos(-30, 0);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 30, boss.getY() - 20);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(mboss_platform);
@@ -2236,18 +2236,18 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		} else if (mbossLife < 10
 				&& mboss_armActor.getAction() == R.id.boss_arm) {
 
-			Actor bomb = mBubbleClass.obtainPoolItem(50004);
+			Actor bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setBoundActor(mboss_armActor);
 			bomb.setOffsetPos(-10, 10);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 50, boss.getY());
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(mboss_armActor);
 			bomb.setOffsetPos(-30, 0);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 30, boss.getY() - 20);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(mboss_armActor);
@@ -2257,30 +2257,30 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			mboss_armActor.changeAction(R.id.boss_arm_broken);
 		} else if ((mbossLife < 0 && boss.getAction() == R.id.boss_body)) {
 
-			Actor bomb = mBubbleClass.obtainPoolItem(50004);
+			Actor bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setBoundActor(boss);
 			bomb.setOffsetPos(-10, 10);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 50, boss.getY());
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(boss);
 			bomb.setOffsetPos(-30, 0);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 30, boss.getY()- 20);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(boss);
 			bomb.setOffsetPos(30, -10);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 30, boss.getY() - 20);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(boss);
 			bomb.setOffsetPos(30, -30);
 			bomb.bActive = true;
-			bomb = mBubbleClass.obtainPoolItem(50004);
+			bomb = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 			bomb.setPosition(boss.getX() - 30, boss.getY()- 20);
 			bomb.changeAction(R.id.bubble_bomb);
 			bomb.setBoundActor(boss);
