@@ -845,7 +845,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 	public void createBoss(float fx, float fy) {
 
-		mbossState = 70003;
+		mbossState = BossClass.STATE_SLEEP;
 		mlostLife = 0;
 
 		boss = mBossClass.obtainPoolItem(BossClass.BOSS_BODY);
@@ -2201,9 +2201,9 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			markBossBlood.setScale(1.5f * mbossLife / 200.0f, 1);
 
 		// mlostLife counts damage since createBoss. Beyond 50 + 20 * scene_cnt (110 in scene 3),
-		// the boss state switches to 70002.
+		// the boss state switches to STATE_ESCAPE.
 		if (mlostLife > 50 + scene_cnt * 20) {
-			mbossState = 70002;
+			mbossState = BossClass.STATE_ESCAPE;
 		}
 
 		// The else-if chain breaks at most one part per hit. The action checks make each part
