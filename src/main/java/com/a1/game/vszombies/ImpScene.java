@@ -145,7 +145,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 	public int injury_type = 0;
 	public int mLife_cnt = 3;
-	public int mRoadType = 10001;
+	public int mRoadType = RoadManager.ROAD;
 
 	public int mbossLife = 0;
 	public int mlostLife = 0;
@@ -1863,19 +1863,19 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		// background with one road type.
 		switch (scene_num % 5) {
 		case 0:
-			mRoadType = 10001;
+			mRoadType = RoadManager.ROAD;
 			break;
 		case 1:
-			mRoadType = 10000;
+			mRoadType = RoadManager.BRIDGE;
 			break;
 		case 2:
-			mRoadType = 10003;
+			mRoadType = RoadManager.WATERROAD;
 			break;
 		case 3:
-			mRoadType = 10002;
+			mRoadType = RoadManager.SNOWROAD;
 			break;
 		case 4:
-			mRoadType = 10004;
+			mRoadType = RoadManager.DESERTROAD;
 			break;
 		}
 	}
