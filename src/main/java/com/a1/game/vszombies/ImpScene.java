@@ -1216,35 +1216,35 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		case PLAYER_ROBOT:
 
 			MainGame.soundmanager.playSound(R.raw.gun_3_fire);
-			Actor gunfire2 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
-			gunfire2.setPosition(player.getX() + 110, player.getY() + 13);
-			gunfire2.changeAction(R.id.gun_4_firelight);
-			gunfire2.isBullet = true;
-			gunfire2.isSensor = false;
-			gunfire2.bActive = true;
-			gunfire2.isFloat = true;
-			gunfire2.maskBits = 22;
-			gunfire2.categoryBits = 8;
-			gunfire2.setBound(-15, 15, -10, 10);
-			addDynamicBody(gunfire2);
+			Actor robotFire = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
+			robotFire.setPosition(player.getX() + 110, player.getY() + 13);
+			robotFire.changeAction(R.id.gun_4_firelight);
+			robotFire.isBullet = true;
+			robotFire.isSensor = false;
+			robotFire.bActive = true;
+			robotFire.isFloat = true;
+			robotFire.maskBits = 22;
+			robotFire.categoryBits = 8;
+			robotFire.setBound(-15, 15, -10, 10);
+			addDynamicBody(robotFire);
 
 			if (!flag_jump)
 				shock_cnt = 0;
 			break;
 		case PLAYER_ROCKET:
 			MainGame.soundmanager.playSound(R.raw.bomb_fire);
-			Actor gunfire1 = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
-			gunfire1.setPosition(player.getX() + 25, player.getY() + 3);
-			gunfire1.changeAction(R.id.gun_bomb);
-			gunfire1.isBullet = true;
-			gunfire1.isSensor = false;
-			gunfire1.bActive = true;
-			gunfire1.maskBits = 22;
-			gunfire1.categoryBits = 8;
-			gunfire1.setBound(-10, 10, -10, 10);
-			addDynamicBody(gunfire1);
+			Actor rocketFire = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
+			rocketFire.setPosition(player.getX() + 25, player.getY() + 3);
+			rocketFire.changeAction(R.id.gun_bomb);
+			rocketFire.isBullet = true;
+			rocketFire.isSensor = false;
+			rocketFire.bActive = true;
+			rocketFire.maskBits = 22;
+			rocketFire.categoryBits = 8;
+			rocketFire.setBound(-10, 10, -10, 10);
+			addDynamicBody(rocketFire);
 
-			body = gunfire1.getBodyData();
+			body = rocketFire.getBodyData();
 			mVector2.set(50, -20);
 			if (body != null) {
 				body.applyLinearImpulse(mVector2, body.getWorldCenter(), true);
