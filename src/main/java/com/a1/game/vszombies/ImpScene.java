@@ -164,7 +164,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 	public int fpsIndex = 200;
 	public int fpsTotal = 0;
 
-	float tt = 0;
+	float frameTime = 0;
 
 	/**
 	 * Shared scratch vector for every velocity and impulse set in this class. Each call overwrites
@@ -287,13 +287,13 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			if (isInGame() && !((MainGame) mGameActivity).overmenu.isVisible()&&
 					!((MainGame) mGameActivity).pausemenu.isVisible()
 					){
-				// tt is refreshed only while in game with no menu visible; otherwise the world
-				// keeps stepping with the last value. The 0.001 added below keeps the step above
-				// zero, including the first frames when tt is still 0.
-				tt = (float) clock.getFrameTime(timeSpan / 1000.0f);
+				// frameTime is refreshed only while in game with no menu visible; otherwise the
+				// world keeps stepping with the last value. The 0.001 added below keeps the step
+				// above zero, including the first frames when frameTime is still 0.
+				frameTime = (float) clock.getFrameTime(timeSpan / 1000.0f);
 			}
 			
-			world.step(tt + 0.001f, 10, 5);
+			world.step(frameTime + 0.001f, 10, 5);
 		}
 		if (flag_create) {
 			initActor(0.0f, 0.0f);
