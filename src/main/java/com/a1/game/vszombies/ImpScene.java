@@ -290,7 +290,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 				// frameTime is refreshed only while in game with no menu visible; otherwise the
 				// world keeps stepping with the last value. The 0.001 added below keeps the step
 				// above zero, including the first frames when frameTime is still 0.
-				frameTime = (float) clock.getFrameTime(timeSpan / 1000.0f);
+				frameTime = clock.getFrameTime(timeSpan / 1000.0f);
 			}
 			
 			world.step(frameTime + 0.001f, 10, 5);
