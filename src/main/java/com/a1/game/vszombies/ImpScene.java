@@ -2193,7 +2193,6 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 	public void onBossInjury(int injury) {
 
-		int mc = mbossLife;
 		mbossLife -= injury;
 		mlostLife += injury;
 
