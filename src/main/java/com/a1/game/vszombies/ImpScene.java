@@ -1285,9 +1285,9 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		player.bActive = false;
 		gun.changeAction(0);
 
-		Actor mbubble = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_DEAD);
-		mbubble.setPosition(player.getX(), player.getY());
-		mbubble.changeAction(R.id.bubble_dead);
+		Actor deadBubble = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_DEAD);
+		deadBubble.setPosition(player.getX(), player.getY());
+		deadBubble.changeAction(R.id.bubble_dead);
 
 		// gameover_cnt is armed only when a UI listener exists; without one, no game-over
 		// countdown starts.
