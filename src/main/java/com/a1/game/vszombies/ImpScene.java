@@ -2012,8 +2012,8 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 	}
 
-	public void setTimeCnt(int markcnt) {
-		mark_time_cnt = markcnt;
+	public void setTimeCnt(int timecnt) {
+		mark_time_cnt = timecnt;
 
 	}
 
