@@ -561,10 +561,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			scene_cnt++;
 			scene_num++;
 
-			{
-
-				getMap().background_layer.switchBackground(scene_num % 5);
-			}
+			getMap().background_layer.switchBackground(scene_num % 5);
 			switchRoad();
 
 			getMap().switch_layer.flag_over = false;
