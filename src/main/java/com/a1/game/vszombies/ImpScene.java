@@ -2025,7 +2025,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		// only when mGameLife is above 3.
 		if (GamePreference.getInstance(mGameActivity)
 				.mGameLife != 3)
-			mLife_cnt = 3 + 1;
+			mLife_cnt = 4;
 		else
 			mLife_cnt = 3;
 		mark_cnt = 0;
@@ -2294,13 +2294,13 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 			if (GamePreference.getInstance(mGameActivity)
 					.mGameLife != 3) {
-				mLife_cnt = 3 + 1;
+				mLife_cnt = 4;
 				if (ui_update != null)
-					ui_update.onBloodPlus(3 + 3);
+					ui_update.onBloodPlus(6);
 			} else {
 				mLife_cnt = 3;
 				if (ui_update != null)
-					ui_update.onBloodPlus(3 + 2);
+					ui_update.onBloodPlus(5);
 			}
 		}
 	}
