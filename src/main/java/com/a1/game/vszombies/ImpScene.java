@@ -30,6 +30,7 @@ import com.a1.game.vszombies.actorclass.ZombieClass;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.GameActivity;
+import com.doodlemobile.basket.audio.SoundManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.graphics.Texture;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -1033,7 +1034,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		case PLAYER_GUN_1:
 			if (isInGame())
 				MainGame.soundmanager.playSound(R.raw.gun_1_fire,
-						70000);
+						SoundManager.SOUND_FREQUENT_HEIGH);
 			gun.changeAction(R.id.gun_1_fire);
 
 			Actor gunfire = mGunlightClass.obtainPoolItem(GunlightClass.FIRE_1);
@@ -1312,10 +1313,10 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		if (isInGame()){
 			if (bodyType == BODY_BOY)
 				MainGame.soundmanager.playSound(R.raw.injury,
-						70000);
+						SoundManager.SOUND_FREQUENT_HEIGH);
 			else
 				MainGame.soundmanager.playSound(R.raw.girl_injury,
-						70000);
+						SoundManager.SOUND_FREQUENT_HEIGH);
 		}
 
 		injury_posX = player.getX();
@@ -2290,7 +2291,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			onMoneyAdd(100 + scene_cnt * 50);
 
 			MainGame.soundmanager.playSound(R.raw.new_record,
-					70000);
+					SoundManager.SOUND_FREQUENT_HEIGH);
 
 			if (GamePreference.getInstance(mGameActivity)
 					.mGameLife != 3) {
