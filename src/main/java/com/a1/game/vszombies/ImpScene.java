@@ -1511,11 +1511,11 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 						});
 						robot.setAnimation(anim2);
 
-					};
+					}
 				});
 				gunPiece.setAnimation(anim);
 
-			};
+			}
 		});
 		robot.setAnimation(anim1);
 
@@ -1639,12 +1639,12 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 								});
 								robot.setAnimation(anim2);
 
-							};
+							}
 						});
 					robotPieces[i].setAnimation(anim);
 					delaytime += 200;
 				}
-			};
+			}
 
 			@Override
 			public void onAnimationEnd(ActAnimation animation) {
