@@ -487,43 +487,43 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		// Keep generating road segments ahead of the camera
 		if (road_x - camera.getX() < 900) {
 			while (road_x - camera.getX() < 1300) {
-				// i is 0..7, so only cases 0 to 7 below can run. c is the height offset: -50..49
+				// kind is 0..7, so only cases 0 to 7 below can run. heightOffset is -50..49
 				// normally, 40..59 while a jet pack is active.
-				int i = (int) (Math.random() * 8);
+				int kind = (int) (Math.random() * 8);
 				road_x += 150.0f;
-				int c = (int) (Math.random() * 100) - 50;
+				int heightOffset = (int) (Math.random() * 100) - 50;
 
 				if (isJetPack()) {
-					c = (int) (Math.random() * 20) + 40;
+					heightOffset = (int) (Math.random() * 20) + 40;
 				}
 
 				// Near the scene end (20000), a single length-30 segment is placed 30 higher and
 				// generation stops for this frame. The check keeps a segment of up to (7 + 9) *
 				// 148 = 2368 units from running past 19800.
-				if (road_x + (i + 9) * 148 > 19800.0f) {
+				if (road_x + (kind + 9) * 148 > 19800.0f) {
 					mRoadManager.createRoad(30, road_x,
 							road_y - 30, mRoadType);
 					break;
 				}
 
-				switch (i) {
+				switch (kind) {
 				case 0:
 				case 1:
 				case 2:
 				case 3:
-					mRoadManager.createRoad(i + 2, road_x, road_y + c,
+					mRoadManager.createRoad(kind + 2, road_x, road_y + heightOffset,
 							mRoadType);
 					break;
 				// Cases 4 and 7 have no break. Case 4 adds gold, then builds the case 5/6 road
 				// with length 10. Case 7 adds gold, then builds the case 8 road with length 12,
-				// the c % 20 offset and the extra argument 2.
+				// an offset of heightOffset % 20 and the extra argument 2.
 				case 4:
 					mRoadManager.createRandomGold(road_x + 200, getCamera()
 							.getY() - 125, 1);
 
 				case 5:
 				case 6:
-					mRoadManager.createRoad(i + 6, road_x, road_y + c,
+					mRoadManager.createRoad(kind + 6, road_x, road_y + heightOffset,
 							mRoadType);
 					break;
 				case 7:
@@ -533,8 +533,8 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 				case 8:
 				case 9:
 				case 10:
-					mRoadManager.createRoad(i + 5, road_x, road_y - 60
-							+ (c % 20), i - 5, mRoadType);
+					mRoadManager.createRoad(kind + 5, road_x, road_y - 60
+							+ (heightOffset % 20), kind - 5, mRoadType);
 					break;
 				}
 
@@ -542,11 +542,12 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 					mRoadManager.createZombie(getCamera().getX() + 200, -210, 0);
 				
 			
-				// cc is 0..6, so the missile warning chance per segment is (scene_cnt + 1) / 7.
-				// That is 1 in 7 in the first scene and certain from scene_cnt 6 on.
-				int cc = (int) (Math.random() * 7);
+				// missileRoll is 0..6, so the missile warning chance per segment is
+				// (scene_cnt + 1) / 7. That is 1 in 7 in the first scene and certain from
+				// scene_cnt 6 on.
+				int missileRoll = (int) (Math.random() * 7);
 
-				if (cc <= scene_cnt
+				if (missileRoll <= scene_cnt
 						&& player.getX() > 1000) {
 					createMarkMissile(player.getY());
 				}
