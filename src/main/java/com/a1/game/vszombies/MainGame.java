@@ -589,9 +589,9 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	 */
 	public void onModeReport(int gamemode) {
 		switch(gamemode){
-			case 20010: FlurryAgent.onEvent("Zombie Dash Mode Event -- MODE_normal");
+			case ImpScene.MODE_NORMAL: FlurryAgent.onEvent("Zombie Dash Mode Event -- MODE_normal");
 			break;
-			case 20011: FlurryAgent.onEvent("Zombie Dash Mode Event -- MODE_boss");
+			case ImpScene.MODE_BOSS: FlurryAgent.onEvent("Zombie Dash Mode Event -- MODE_boss");
 			break;
 		}
 		
@@ -697,25 +697,25 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 					updateSoundSetting();
 				break;
 			case R.id.actor_btn_normal:
-				 // 20010 and 20011 are the codes onModeReport recognises.
-				 scene.mGameMode=20010;
+				 // MODE_NORMAL and MODE_BOSS are the modes onModeReport recognises.
+				 scene.mGameMode=ImpScene.MODE_NORMAL;
 				 button.changeAction(R.id.normalbtn_ok);
 				 ((Button) ui_actor.findViewById(R.id.actor_btn_bossmode)).changeAction(R.id.bossmodebtn_no);
 				 ((ImageView) ui_actor.findViewById(R.id.ui_actor_bg)).setTexture(Texture.loadResource(context,R.drawable.shop_bg));
 				break;
 			case R.id.actor_btn_bossmode:
-				scene.mGameMode=20011;
+				scene.mGameMode=ImpScene.MODE_BOSS;
 				button.changeAction(R.id.bossmodebtn_ok);
 				((Button) ui_actor.findViewById(R.id.actor_btn_normal)).changeAction(R.id.normalbtn_no);
 				((ImageView) ui_actor.findViewById(R.id.ui_actor_bg)).setTexture(Texture.loadResource(context,R.drawable.bossmode_bg));
 				break;
 			case R.id.actor_btn_girl:
-				scene.bodyType=20002;
+				scene.bodyType=ImpScene.BODY_GIRL;
 				button.changeAction(R.id.girlbtn_ok);
 				((Button) ui_actor.findViewById(R.id.actor_btn_boy)).changeAction(R.id.boybtn_no);
 				break;
 			case R.id.actor_btn_boy:
-				scene.bodyType=20001;
+				scene.bodyType=ImpScene.BODY_BOY;
 	        	button.changeAction(R.id.boybtn_ok);
 	        	((Button) ui_actor.findViewById(R.id.actor_btn_girl)).changeAction(R.id.girlbtn_no);
 				break;
@@ -1191,8 +1191,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 					
 				case R.id.gameui_jump:	
 					// jump_cache is set before performJump runs, and only while already jumping,
-					// above y 10, with a playerType other than 1002.
-					if(scene.flag_jump&&scene.playerType!=1002&&scene.getPlayerLinearY()>10)scene.jump_cache=true;
+					// above y 10, with a playerType other than PLAYER_ROCKET.
+					if(scene.flag_jump&&scene.playerType!=ImpScene.PLAYER_ROCKET&&scene.getPlayerLinearY()>10)scene.jump_cache=true;
 					scene.performJump();
 					button.changeAction(R.id.ui_jump_press);
 					if(ui_game.findViewById(R.id.gameui_jump_alert).isVisible())ui_game.findViewById(R.id.gameui_jump_alert).setVisible(false);
