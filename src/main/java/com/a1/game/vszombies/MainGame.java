@@ -945,7 +945,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 			btn_buy.changeAction(R.id.shop_buy_no);
 			btn_buy.setEnabled(false);
 		}
-		if(mDoodleShop.isWeaponEquip(weapon)&&weapon!=9){
+		if(mDoodleShop.isWeaponEquip(weapon)&&weapon!=DoodleShop.HEART){
 			btn_equip.changeAction(R.id.shop_equip);
 			btn_equip.setEnabled(true);
 		}
@@ -1035,44 +1035,44 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		int tempImage=0;
 		switch (weapon) {
 		
-		case 0:
-		case 1000:
+		case DoodleShop.WEAPON_SHOTGUN:
+		case ImpScene.PLAYER_GUN_1:
 			tempImage=R.drawable.shop_gun_shotgun;
 				break;	
-		case 1:
-		case 1003:
+		case DoodleShop.WEAPON_M16A1:
+		case ImpScene.PLAYER_GUN_2:
 			tempImage=R.drawable.shop_gun_m16a1;
 				break;
-		case 2:
-		case 1004:
+		case DoodleShop.WEAPON_BAZOOKA:
+		case ImpScene.PLAYER_GUN_3:
 			tempImage=R.drawable.shop_gun_bazooka;
 				break;
-		case 3:
-		case 1005:
+		case DoodleShop.WEAPON_FREEZER:
+		case ImpScene.PLAYER_GUN_4:
 			tempImage=R.drawable.shop_gun_freezer;
 				break;
 		
-		case 4:
-		case 1006:
+		case DoodleShop.WEAPON_LIGHTING:
+		case ImpScene.PLAYER_GUN_5:
 			tempImage=R.drawable.shop_gun_lighting;
 				break;	
-		case 5:
-		case 1001:
+		case DoodleShop.WEAPON_MS07A:
+		case ImpScene.PLAYER_ROBOT:
 			tempImage=R.drawable.shop_gun_ms07a;
 				break;
-		case 6:
-		case 1002:
+		case DoodleShop.WEAPON_JETPACK:
+		case ImpScene.PLAYER_ROCKET:
 			tempImage=R.drawable.shop_gun_jetpack;
 				break;
-		case 7:
-		case 1007:
+		case DoodleShop.WEAPON_FLAME:
+		case ImpScene.PLAYER_GUN_FLAME:
 			tempImage=R.drawable.shop_gun_flame;
 				break;
-		case 8:
-		case 1008:
+		case DoodleShop.WEAPON_LASER:
+		case ImpScene.PLAYER_GUN_LASER:
 			tempImage=R.drawable.shop_gun_laser;
 				break;
-		case 9:
+		case DoodleShop.HEART:
 			tempImage=R.drawable.shop_gun_heart;
 				break;
 		

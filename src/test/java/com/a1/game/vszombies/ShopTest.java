@@ -102,7 +102,7 @@ public class ShopTest {
 		FlurryAgent.getEvents().clear();
 		tap(R.id.shopbtn_play);
 		assertSame(d.game.ui_game, d.screen());
-		assertEquals(1004, d.game.scene.playerType);
+		assertEquals(ImpScene.PLAYER_GUN_3, d.game.scene.playerType);
 		assertTrue(FlurryAgent.getEvents().contains("Zombie Dash Mode Event -- MODE_normal"));
 	}
 
