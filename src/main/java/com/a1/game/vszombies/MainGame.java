@@ -99,16 +99,15 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	}
 	
 	 /**
-	  * Bound to the thread that constructs the activity. Message 108 equals SHOW_ADVERTISEMENT and
-	  * is posted once from onCreate. The feature screen appears only if the player has never
-	  * bought anything.
+	  * Bound to the thread that constructs the activity. SHOW_ADVERTISEMENT is posted once from
+	  * onCreate. The feature screen appears only if the player has never bought anything.
 	  */
 	 Handler mHandler = new Handler(){  
 		 
 	        @Override    
 	        public void handleMessage(Message msg) {    
 	             
-	            if(msg.what == 108){    
+	            if(msg.what == SHOW_ADVERTISEMENT){    
 	            	if(!GamePreference.getInstance(MainGame.this).getBuyAnything()){
 	                	FeatureScreen.SetOnFeatureScreen(MainGame.this, 10f);
 	                }
@@ -168,9 +167,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		if(mView==ui_game&&!pausemenu.isVisible()&&!overmenu.isVisible()){
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-			// 5 is MotionEvent.ACTION_POINTER_DOWN, so a second finger can press the other button
-			// while the first is held.
-			case 5:
+			// A second finger can press the other button while the first is held.
+			case MotionEvent.ACTION_POINTER_DOWN:
 				
 					if(event.getX(event.getActionPointer())>0&&event.getY(event.getActionPointer())>0){
 						onButtonTouchDown(btn_fire);
@@ -187,9 +185,9 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 				if(event.getX()<-200&&event.getY()<-100){
 					onButtonTouchUp(btn_pause);
 				}
-			// ACTION_UP has no break and runs this case too. 6 is ACTION_POINTER_UP, so lifting
-			// either the primary or a secondary finger releases the button on that side.
-			case 6:		
+			// ACTION_UP has no break and runs this case too, so lifting either the primary or a
+			// secondary finger releases the button on that side.
+			case MotionEvent.ACTION_POINTER_UP:		
 					if(event.getX(event.getActionPointer())>0&&event.getY(event.getActionPointer())>0){
 						onButtonTouchUp(btn_fire);
 					}
