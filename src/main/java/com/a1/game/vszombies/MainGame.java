@@ -958,58 +958,47 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	 */
 	public void updateWeaponItem(int weapon,boolean isBuy){
 		UIView tempView=null;
-		UIView tempAnim=null;
+		AnimationView tempAnim=null;
 		switch (weapon) {
 		case 0:
 			tempView=shop_game.findViewById(R.id.item_1);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_1);
-			// The cast throws ClassCastException at once if the view is not an AnimationView.
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_1);
 			break;
 		case 1:
 			tempView=shop_game.findViewById(R.id.item_2);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_2);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_2);
 			break;
 		case 2:
 			tempView=shop_game.findViewById(R.id.item_3);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_3);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_3);
 			break;
 		case 3:
 			tempView=shop_game.findViewById(R.id.item_4);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_4);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_4);
 			break;
 		case 4:
 			tempView=shop_game.findViewById(R.id.item_5);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_5);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_5);
 			break;
 		case 5:
 			tempView=shop_game.findViewById(R.id.item_6);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_6);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_6);
 			break;
 		case 6:
 			tempView=shop_game.findViewById(R.id.item_7);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_7);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_7);
 			break;
 		case 7:
 			tempView=shop_game.findViewById(R.id.item_8);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_8);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_8);
 			break;
 		case 8:
 			tempView=shop_game.findViewById(R.id.item_9);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_9);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_9);
 			break;
 		case 9:
 			tempView=shop_game.findViewById(R.id.item_10);
-			tempAnim=shop_game.findViewById(R.id.shop_ok_10);
-			tempAnim=(AnimationView) tempAnim;
+			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_10);
 			break;
 		default:
 			break;
@@ -1017,10 +1006,10 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		if(tempView!=null&&tempAnim!=null){
 		if(isBuy){
 			tempView.setVisible(false);
-			((AnimationView) tempAnim).changeAction(R.id.shop_ok_a);
+			tempAnim.changeAction(R.id.shop_ok_a);
 		}else{
 			tempView.setVisible(true);
-			((AnimationView) tempAnim).changeAction(0);
+			tempAnim.changeAction(0);
 		}
 		}
 	}
