@@ -1536,7 +1536,6 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
     private Button.IButtonTouchEventHandler largeListener = new Button.IButtonTouchEventHandler() {
         @Override
         public void onButtonTouchDown(Button button) {
-        	button.getId();
         	button.setScale(0.8f);
         }
 
