@@ -1521,8 +1521,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
         		_internalJumpToMarket();
         	} else if (msg.what == 19861211) {
         		try {
-					Intent moreGamesIntent = new Intent(MainGame.this, MoreGamesActivity.class);
-					startActivity(moreGamesIntent);
+					startActivity(new Intent(MainGame.this, MoreGamesActivity.class));
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1652,13 +1651,11 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		
 	private void _internalJumpToMarket() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		String referrer = "market://details?id=" + MainGame.this.getPackageName();
-		intent.setData(Uri.parse(referrer));
+		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 		try {
 			startActivity(intent);
 		}catch (Exception e) {
-			Toast toast = Toast.makeText(MainGame.this, "Market Not Work", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(MainGame.this, "Market Not Work", Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
