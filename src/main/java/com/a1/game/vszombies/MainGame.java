@@ -814,71 +814,71 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 			case R.id.shop_listbtn_1:
 				resetShopList();
 				((AnimationView) shop_game.findViewById(R.id.shop_listitem_1)).changeAction(R.id.shop_frame);
-				updateShopBtn(0);
-				mSelectWeapon=0;
+				updateShopBtn(DoodleShop.WEAPON_SHOTGUN);
+				mSelectWeapon=DoodleShop.WEAPON_SHOTGUN;
 				
 				break;
 			case R.id.shop_listbtn_2:
 				resetShopList();
 				((AnimationView) shop_game.findViewById(R.id.shop_listitem_2)).changeAction(R.id.shop_frame);
-				updateShopBtn(1);
-				mSelectWeapon=1;
+				updateShopBtn(DoodleShop.WEAPON_M16A1);
+				mSelectWeapon=DoodleShop.WEAPON_M16A1;
 				
 				break;
 			case R.id.shop_listbtn_3:
 				resetShopList();
 				((AnimationView) shop_game.findViewById(R.id.shop_listitem_3)).changeAction(R.id.shop_frame);
-				updateShopBtn(2);
-				mSelectWeapon=2;
+				updateShopBtn(DoodleShop.WEAPON_BAZOOKA);
+				mSelectWeapon=DoodleShop.WEAPON_BAZOOKA;
 				
 				break;
 			case R.id.shop_listbtn_4:
 				resetShopList();
 				((AnimationView) shop_game.findViewById(R.id.shop_listitem_4)).changeAction(R.id.shop_frame);
-				updateShopBtn(3);
-				mSelectWeapon=3;
+				updateShopBtn(DoodleShop.WEAPON_FREEZER);
+				mSelectWeapon=DoodleShop.WEAPON_FREEZER;
 			
 				break;
 			case R.id.shop_listbtn_5:
 				resetShopList();
 				((AnimationView) shop_game.findViewById(R.id.shop_listitem_5)).changeAction(R.id.shop_frame);
-				updateShopBtn(4);
-				mSelectWeapon=4;
+				updateShopBtn(DoodleShop.WEAPON_LIGHTING);
+				mSelectWeapon=DoodleShop.WEAPON_LIGHTING;
 				
 				break;
 	        case R.id.shop_listbtn_8:
 	        	resetShopList();
 	        	((AnimationView) shop_game.findViewById(R.id.shop_listitem_8)).changeAction(R.id.shop_frame);
-	        	updateShopBtn(7);
-	        	mSelectWeapon=7;
+	        	updateShopBtn(DoodleShop.WEAPON_FLAME);
+	        	mSelectWeapon=DoodleShop.WEAPON_FLAME;
 	        	
 	        break;
 	        case R.id.shop_listbtn_6:
 	        	resetShopList();
 	        	((AnimationView) shop_game.findViewById(R.id.shop_listitem_6)).changeAction(R.id.shop_frame);
-	        	updateShopBtn(5);
-	        	mSelectWeapon=5;
+	        	updateShopBtn(DoodleShop.WEAPON_MS07A);
+	        	mSelectWeapon=DoodleShop.WEAPON_MS07A;
 	        	
 	        break;
 	        case R.id.shop_listbtn_7:
 	        	resetShopList();
 	        	((AnimationView) shop_game.findViewById(R.id.shop_listitem_7)).changeAction(R.id.shop_frame);
-	        	updateShopBtn(6);
-	        	mSelectWeapon=6;
+	        	updateShopBtn(DoodleShop.WEAPON_JETPACK);
+	        	mSelectWeapon=DoodleShop.WEAPON_JETPACK;
 	        	
 	        break;
 	        case R.id.shop_listbtn_9:
 	        	resetShopList();
 	        	((AnimationView) shop_game.findViewById(R.id.shop_listitem_9)).changeAction(R.id.shop_frame);
-	        	updateShopBtn(8);
-	        	mSelectWeapon=8;
+	        	updateShopBtn(DoodleShop.WEAPON_LASER);
+	        	mSelectWeapon=DoodleShop.WEAPON_LASER;
 	        	
 	        break;
 	        case R.id.shop_listbtn_10:
 	        	resetShopList();
 	        	((AnimationView) shop_game.findViewById(R.id.shop_listitem_10)).changeAction(R.id.shop_frame);
-	        	updateShopBtn(9);
-	        	mSelectWeapon=9;
+	        	updateShopBtn(DoodleShop.HEART);
+	        	mSelectWeapon=DoodleShop.HEART;
 	        	
 	        break;
 			case R.id.shopbtn_buy:
@@ -960,43 +960,43 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		UIView tempView=null;
 		AnimationView tempAnim=null;
 		switch (weapon) {
-		case 0:
+		case DoodleShop.WEAPON_SHOTGUN:
 			tempView=shop_game.findViewById(R.id.item_1);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_1);
 			break;
-		case 1:
+		case DoodleShop.WEAPON_M16A1:
 			tempView=shop_game.findViewById(R.id.item_2);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_2);
 			break;
-		case 2:
+		case DoodleShop.WEAPON_BAZOOKA:
 			tempView=shop_game.findViewById(R.id.item_3);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_3);
 			break;
-		case 3:
+		case DoodleShop.WEAPON_FREEZER:
 			tempView=shop_game.findViewById(R.id.item_4);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_4);
 			break;
-		case 4:
+		case DoodleShop.WEAPON_LIGHTING:
 			tempView=shop_game.findViewById(R.id.item_5);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_5);
 			break;
-		case 5:
+		case DoodleShop.WEAPON_MS07A:
 			tempView=shop_game.findViewById(R.id.item_6);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_6);
 			break;
-		case 6:
+		case DoodleShop.WEAPON_JETPACK:
 			tempView=shop_game.findViewById(R.id.item_7);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_7);
 			break;
-		case 7:
+		case DoodleShop.WEAPON_FLAME:
 			tempView=shop_game.findViewById(R.id.item_8);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_8);
 			break;
-		case 8:
+		case DoodleShop.WEAPON_LASER:
 			tempView=shop_game.findViewById(R.id.item_9);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_9);
 			break;
-		case 9:
+		case DoodleShop.HEART:
 			tempView=shop_game.findViewById(R.id.item_10);
 			tempAnim=(AnimationView) shop_game.findViewById(R.id.shop_ok_10);
 			break;
@@ -1073,21 +1073,21 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 	 * entry.
 	 */
 	public void initShopUI(){
-		if(mDoodleShop.isWeaponEquip(1)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_M16A1)){
 			shop_game.findViewById(R.id.item_2).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_2)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_2).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_2)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(2)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_BAZOOKA)){
 			shop_game.findViewById(R.id.item_3).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_3)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_3).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_3)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(0)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_SHOTGUN)){
 			shop_game.findViewById(R.id.item_1).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_1)).changeAction(R.id.shop_ok);
 		}else{
@@ -1095,14 +1095,14 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_1)).changeAction(0);
 		}
 		
-		if(mDoodleShop.isWeaponEquip(5)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_MS07A)){
 			shop_game.findViewById(R.id.item_6).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_6)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_6).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_6)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(6)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_JETPACK)){
 			shop_game.findViewById(R.id.item_7).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_7)).changeAction(R.id.shop_ok);
 		}else{
@@ -1111,35 +1111,35 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		}
 		
 		
-		if(mDoodleShop.isWeaponEquip(3)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_FREEZER)){
 			shop_game.findViewById(R.id.item_4).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_4)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_4).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_4)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(4)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_LIGHTING)){
 			shop_game.findViewById(R.id.item_5).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_5)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_5).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_5)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(7)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_FLAME)){
 			shop_game.findViewById(R.id.item_8).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_8)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_8).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_8)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(8)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.WEAPON_LASER)){
 			shop_game.findViewById(R.id.item_9).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_9)).changeAction(R.id.shop_ok);
 		}else{
 			shop_game.findViewById(R.id.item_9).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_9)).changeAction(0);
 		}
-		if(mDoodleShop.isWeaponEquip(9)){
+		if(mDoodleShop.isWeaponEquip(DoodleShop.HEART)){
 			shop_game.findViewById(R.id.item_10).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_10)).changeAction(R.id.shop_ok);
 		}else{
@@ -1159,8 +1159,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate,UIInflat
 		// The large image shows scene.mWeapon, while the buy and equip buttons reflect list entry
 		// 0.
 		updateWeaponFrame(scene.mWeapon);
-		updateShopBtn(0);
-		mSelectWeapon=0;
+		updateShopBtn(DoodleShop.WEAPON_SHOTGUN);
+		mSelectWeapon=DoodleShop.WEAPON_SHOTGUN;
 	}
 	/**
 	 * Press handling for the in-game controls, also called from onTouchEvent.
