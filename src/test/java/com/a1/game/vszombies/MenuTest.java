@@ -32,12 +32,12 @@ import com.doodlemobile.basket.ui.trailer.Trailer;
 /** Moving between the screens by taps and the back key, from the launch. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	GameDriver d;
-	MainGame g;
+	GameDriver driver;
+	MainGame game;
 
 	void launch() throws Exception {
-		d = new GameDriver();
-		g = d.game;
+		driver = new GameDriver();
+		game = driver.game;
 	}
 
 	static Object field(Object o, Class<?> c, String name) throws Exception {
@@ -48,25 +48,25 @@ public class MenuTest {
 
 	/** A switch of screens shows the loading screen for 100 ms, which takes no touches. */
 	void tap(int id) throws Exception {
-		d.tap(id);
+		driver.tap(id);
 		GameDriver.idle(200);
 	}
 
 	void back() {
-		d.back();
+		driver.back();
 		GameDriver.idle(200);
 	}
 
 	int action(int id) throws Exception {
-		return ((AnimationView) d.find(id)).getAction();
+		return ((AnimationView) driver.find(id)).getAction();
 	}
 
 	int stored(String key) {
-		return g.getSharedPreferences("Score", Context.MODE_PRIVATE).getInt(key, 0);
+		return game.getSharedPreferences("Score", Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
 	boolean adShown() {
-		ViewGroup content = (ViewGroup) g.findViewById(android.R.id.content);
+		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
 		return content.getChildAt(1).getVisibility() == View.VISIBLE;
 	}
 
@@ -74,9 +74,9 @@ public class MenuTest {
 	public void startOpensActorSelectOverTheScene() throws Exception {
 		launch();
 		tap(R.id.gamemenu_start);
-		assertSame(g.ui_actor, d.screen());
-		assertSame(g.scene, field(g, GameActivity.class, "mScene"));
-		IContext context = (IContext) field(g, GameActivity.class, "context");
+		assertSame(game.ui_actor, driver.screen());
+		assertSame(game.scene, field(game, GameActivity.class, "mScene"));
+		IContext context = (IContext) field(game, GameActivity.class, "context");
 		for (int id : new int[] { R.drawable.changjing1, R.drawable.changjing2, R.drawable.changjing3,
 				R.drawable.changjing4, R.drawable.changjing5 })
 			assertTrue(Texture.loadResource(context, id).isLoaded());
@@ -88,11 +88,11 @@ public class MenuTest {
 		Field instance = GamePreference.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		g = Robolectric.buildActivity(MainGame.class).setup().get();
+		game = Robolectric.buildActivity(MainGame.class).setup().get();
 		List<Integer> seen = new ArrayList<Integer>();
 		for (int t = 0; t < 8000; t += 16) {
 			GameDriver.idle(16);
-			Trailer tr = (Trailer) field(g, GameActivity.class, "currentTrailer");
+			Trailer tr = (Trailer) field(game, GameActivity.class, "currentTrailer");
 			if (tr != null && (seen.isEmpty() || seen.get(seen.size() - 1) != tr.getId()))
 				seen.add(tr.getId());
 		}
@@ -108,12 +108,12 @@ public class MenuTest {
 		assertEquals(-1, stored("gameSound"));
 		assertEquals(R.id.menu_sound_off, action(R.id.gamemenu_sound));
 		assertEquals(R.id.menu_sound_off,
-				((AnimationView) g.ui_game.findViewById(R.id.pausemenu_sound)).getAction());
+				((AnimationView) game.ui_game.findViewById(R.id.pausemenu_sound)).getAction());
 		assertFalse(MainGame.soundmanager.isSoundOn());
 		tap(R.id.gamemenu_voice);
 		assertEquals(-1, stored("gameMusic"));
 		assertEquals(R.id.menu_voice_off,
-				((AnimationView) g.ui_game.findViewById(R.id.pausemenu_voice)).getAction());
+				((AnimationView) game.ui_game.findViewById(R.id.pausemenu_voice)).getAction());
 		assertFalse(MainGame.soundmanager.isMusicOn());
 		tap(R.id.gamemenu_sound);
 		assertEquals(1, stored("gameSound"));
@@ -124,8 +124,8 @@ public class MenuTest {
 		tap(R.id.gamemenu_start);
 		tap(R.id.actor_play);
 		assertTrue(MainGame.soundmanager.isBgMusicPlaying());
-		d.touch(MotionEvent.ACTION_DOWN, -300, -200);
-		d.touch(MotionEvent.ACTION_UP, -300, -200);
+		driver.touch(MotionEvent.ACTION_DOWN, -300, -200);
+		driver.touch(MotionEvent.ACTION_UP, -300, -200);
 		tap(R.id.pausemenu_voice);
 		assertEquals(-1, stored("gameMusic"));
 		assertFalse(MainGame.soundmanager.isBgMusicPlaying());
@@ -136,20 +136,20 @@ public class MenuTest {
 		launch();
 		tap(R.id.gamemenu_start);
 		back();
-		assertSame(g.menu_game, d.screen());
+		assertSame(game.menu_game, driver.screen());
 		// billing is supported by the market stand-in
-		assertTrue(UIProbe.enabled(d.find(R.id.gamemenu_morecoins)));
+		assertTrue(UIProbe.enabled(driver.find(R.id.gamemenu_morecoins)));
 		assertEquals(R.id.shop_morecoins, action(R.id.gamemenu_morecoins));
 		tap(R.id.gamemenu_morecoins);
-		assertSame(g.ui_coins, d.screen());
-		GamePreference.getInstance(g).mGameMoney = 777;
+		assertSame(game.ui_coins, driver.screen());
+		GamePreference.getInstance(game).mGameMoney = 777;
 		back();
-		assertSame(g.shop_game, d.screen());
-		assertEquals("777", d.text(R.id.shop_money));
+		assertSame(game.shop_game, driver.screen());
+		assertEquals("777", driver.text(R.id.shop_money));
 		back();
-		assertSame(g.menu_game, d.screen());
+		assertSame(game.menu_game, driver.screen());
 		back();
-		assertTrue(g.isFinishing());
+		assertTrue(game.isFinishing());
 	}
 
 	/** The 5 s minimum of the start holds for the first loading screen only. */
@@ -157,11 +157,11 @@ public class MenuTest {
 	public void afterTheCoinStoreScreenChangesTakeTapsWithoutTheFirstLoadsWait() throws Exception {
 		launch();
 		tap(R.id.gamemenu_morecoins);
-		assertSame(g.ui_coins, d.screen());
+		assertSame(game.ui_coins, driver.screen());
 		tap(R.id.coinbtn_back);
-		assertSame(g.shop_game, d.screen());
+		assertSame(game.shop_game, driver.screen());
 		tap(R.id.shopbtn_back);
-		assertSame(g.menu_game, d.screen());
+		assertSame(game.menu_game, driver.screen());
 	}
 
 	@Test
@@ -169,27 +169,27 @@ public class MenuTest {
 		launch();
 		tap(R.id.gamemenu_start);
 		tap(R.id.actor_play);
-		assertSame(g.ui_game, d.screen());
+		assertSame(game.ui_game, driver.screen());
 		back();
-		assertTrue(g.pausemenu.isVisible());
+		assertTrue(game.pausemenu.isVisible());
 		assertTrue(adShown());
-		int run = g.scene.mScore;
+		int run = game.scene.mScore;
 		GameDriver.idle(1000);
-		assertEquals(run, g.scene.mScore);
+		assertEquals(run, game.scene.mScore);
 		back();
-		assertFalse(g.pausemenu.isVisible());
+		assertFalse(game.pausemenu.isVisible());
 		assertFalse(adShown());
 		// left alone, the runner dies within seconds
-		for (int t = 0; t < 20000 && !g.overmenu.isVisible(); t += 500)
+		for (int t = 0; t < 20000 && !game.overmenu.isVisible(); t += 500)
 			GameDriver.idle(500);
-		assertTrue(g.overmenu.isVisible());
+		assertTrue(game.overmenu.isVisible());
 		GameDriver.idle(2500);
 		assertTrue(adShown());
 		assertTrue(stored("gameScore") > 0);
 		back();
-		assertSame(g.menu_game, d.screen());
+		assertSame(game.menu_game, driver.screen());
 		assertFalse(adShown());
-		assertEquals(String.format("%06d", stored("gameScore")), d.text(R.id.gamemenu_bestscore));
+		assertEquals(String.format("%06d", stored("gameScore")), driver.text(R.id.gamemenu_bestscore));
 	}
 
 	@Test
@@ -199,11 +199,11 @@ public class MenuTest {
 		tap(R.id.actor_btn_bossmode);
 		assertEquals(R.id.bossmodebtn_ok, action(R.id.actor_btn_bossmode));
 		assertEquals(R.id.normalbtn_no, action(R.id.actor_btn_normal));
-		Texture bg = (Texture) field(d.find(R.id.ui_actor_bg), ImageView.class, "texture");
+		Texture bg = (Texture) field(driver.find(R.id.ui_actor_bg), ImageView.class, "texture");
 		assertEquals(R.drawable.bossmode_bg, bg.getResourceId());
 		tap(R.id.actor_play);
-		assertEquals(ImpScene.MODE_BOSS, g.scene.mGameMode);
-		assertTrue(g.scene.mbossLife > 0);
+		assertEquals(ImpScene.MODE_BOSS, game.scene.mGameMode);
+		assertTrue(game.scene.mbossLife > 0);
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class MenuTest {
 		tap(R.id.actor_btn_girl);
 		assertEquals(R.id.girlbtn_ok, action(R.id.actor_btn_girl));
 		assertEquals(R.id.boybtn_no, action(R.id.actor_btn_boy));
-		assertEquals(ImpScene.BODY_GIRL, g.scene.bodyType);
+		assertEquals(ImpScene.BODY_GIRL, game.scene.bodyType);
 		tap(R.id.actor_btn_bossmode);
 		tap(R.id.actor_btn_boy);
 		tap(R.id.actor_btn_normal);
@@ -221,23 +221,23 @@ public class MenuTest {
 		assertEquals(R.id.girlbtn_no, action(R.id.actor_btn_girl));
 		assertEquals(R.id.normalbtn_ok, action(R.id.actor_btn_normal));
 		assertEquals(R.id.bossmodebtn_no, action(R.id.actor_btn_bossmode));
-		Texture bg = (Texture) field(d.find(R.id.ui_actor_bg), ImageView.class, "texture");
+		Texture bg = (Texture) field(driver.find(R.id.ui_actor_bg), ImageView.class, "texture");
 		assertEquals(R.drawable.shop_bg, bg.getResourceId());
-		assertEquals(ImpScene.BODY_BOY, g.scene.bodyType);
-		assertEquals(ImpScene.MODE_NORMAL, g.scene.mGameMode);
+		assertEquals(ImpScene.BODY_BOY, game.scene.bodyType);
+		assertEquals(ImpScene.MODE_NORMAL, game.scene.mGameMode);
 	}
 
 	@Test
 	public void aPressedMenuButtonShrinksUntilReleased() throws Exception {
 		launch();
-		AnimationView store = (AnimationView) d.find(R.id.gamemenu_store);
-		d.touch(MotionEvent.ACTION_DOWN, UIProbe.x(store), UIProbe.y(store));
+		AnimationView store = (AnimationView) driver.find(R.id.gamemenu_store);
+		driver.touch(MotionEvent.ACTION_DOWN, UIProbe.x(store), UIProbe.y(store));
 		GameDriver.idle(50);
 		assertEquals(0.8f, (Float) field(store, AnimationView.class, "sx"), 0f);
-		d.touch(MotionEvent.ACTION_MOVE, UIProbe.x(store), UIProbe.y(store));
+		driver.touch(MotionEvent.ACTION_MOVE, UIProbe.x(store), UIProbe.y(store));
 		GameDriver.idle(50);
 		assertEquals(1f, (Float) field(store, AnimationView.class, "sx"), 0f);
-		assertSame(g.menu_game, d.screen());
+		assertSame(game.menu_game, driver.screen());
 	}
 
 	@Test
@@ -245,15 +245,15 @@ public class MenuTest {
 		launch();
 		tap(R.id.gamemenu_start);
 		tap(R.id.actor_store);
-		assertSame(g.shop_game, d.screen());
+		assertSame(game.shop_game, driver.screen());
 		tap(R.id.shopbtn_back);
-		assertSame(g.ui_actor, d.screen());
-		GamePreference.getInstance(g).saveGameScore(1234);
+		assertSame(game.ui_actor, driver.screen());
+		GamePreference.getInstance(game).saveGameScore(1234);
 		tap(R.id.actor_back);
-		assertSame(g.menu_game, d.screen());
-		assertEquals("001234", d.text(R.id.gamemenu_bestscore));
+		assertSame(game.menu_game, driver.screen());
+		assertEquals("001234", driver.text(R.id.gamemenu_bestscore));
 		tap(R.id.gamemenu_store);
 		tap(R.id.shopbtn_back);
-		assertSame(g.menu_game, d.screen());
+		assertSame(game.menu_game, driver.screen());
 	}
 }

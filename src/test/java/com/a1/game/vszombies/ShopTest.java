@@ -26,42 +26,42 @@ import com.tapjoy.TapjoyConnect;
 /** The shop, the coin store and Tapjoy points, played from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-	GameDriver d;
+	GameDriver driver;
 
 	/** Starts the game with this saved balance and opens the shop from the main menu. */
 	void openShop(int money) throws Exception {
 		GamePreferenceTest.freshLoad().saveGameMoney(money);
-		d = new GameDriver();
+		driver = new GameDriver();
 		tap(R.id.gamemenu_store);
 	}
 
 	/** A switch of screens shows the loading screen for 100 ms, which takes no touches. */
 	void tap(int id) throws Exception {
-		d.tap(id);
+		driver.tap(id);
 		GameDriver.idle(200);
 	}
 
 	/** Drags the weapon list up to its end, so entries 7-10 are shown. */
 	void dragListToTheEnd() {
-		d.touch(MotionEvent.ACTION_DOWN, -220, 150);
-		d.touch(MotionEvent.ACTION_MOVE, -220, 130);
-		d.touch(MotionEvent.ACTION_MOVE, -220, -500);
-		d.touch(MotionEvent.ACTION_UP, -220, -500);
+		driver.touch(MotionEvent.ACTION_DOWN, -220, 150);
+		driver.touch(MotionEvent.ACTION_MOVE, -220, 130);
+		driver.touch(MotionEvent.ACTION_MOVE, -220, -500);
+		driver.touch(MotionEvent.ACTION_UP, -220, -500);
 		GameDriver.idle(1000);
 	}
 
 	boolean enabled(int id) throws Exception {
-		return UIProbe.enabled(d.find(id));
+		return UIProbe.enabled(driver.find(id));
 	}
 
 	int action(int id) throws Exception {
-		return ((AnimationView) d.game.shop_game.findViewById(id)).getAction();
+		return ((AnimationView) driver.game.shop_game.findViewById(id)).getAction();
 	}
 
 	int weaponImage() throws Exception {
 		Field f = ImageView.class.getDeclaredField("texture");
 		f.setAccessible(true);
-		return ((Texture) f.get(d.find(R.id.shop_weapon))).getResourceId();
+		return ((Texture) f.get(driver.find(R.id.shop_weapon))).getResourceId();
 	}
 
 	@Test
@@ -74,10 +74,10 @@ public class ShopTest {
 		assertTrue(enabled(R.id.shopbtn_buy));
 		assertFalse(enabled(R.id.shopbtn_euip));
 		tap(R.id.shopbtn_buy);
-		assertEquals("1000", d.text(R.id.shop_money));
+		assertEquals("1000", driver.text(R.id.shop_money));
 		assertFalse(enabled(R.id.shopbtn_buy));
 		assertTrue(enabled(R.id.shopbtn_euip));
-		assertFalse(d.find(R.id.item_3).isVisible());
+		assertFalse(driver.find(R.id.item_3).isVisible());
 		assertEquals(R.id.shop_ok_a, action(R.id.shop_ok_3));
 		assertTrue(FlurryAgent.getEvents().contains("Zombie Dash Buy Weapon Event"));
 	}
@@ -87,9 +87,9 @@ public class ShopTest {
 		openShop(1500);
 		tap(R.id.shop_listbtn_2);
 		tap(R.id.shopbtn_buy);
-		assertSame(d.game.ui_coins, d.screen());
-		assertEquals("1500", d.text(R.id.coin_money));
-		assertTrue(d.game.mDoodleShop.isWeaponBuy(DoodleShop.WEAPON_M16A1));
+		assertSame(driver.game.ui_coins, driver.screen());
+		assertEquals("1500", driver.text(R.id.coin_money));
+		assertTrue(driver.game.mDoodleShop.isWeaponBuy(DoodleShop.WEAPON_M16A1));
 	}
 
 	@Test
@@ -101,8 +101,8 @@ public class ShopTest {
 		assertEquals(R.drawable.shop_gun_bazooka, weaponImage());
 		FlurryAgent.getEvents().clear();
 		tap(R.id.shopbtn_play);
-		assertSame(d.game.ui_game, d.screen());
-		assertEquals(ImpScene.PLAYER_GUN_3, d.game.scene.playerType);
+		assertSame(driver.game.ui_game, driver.screen());
+		assertEquals(ImpScene.PLAYER_GUN_3, driver.game.scene.playerType);
 		assertTrue(FlurryAgent.getEvents().contains("Zombie Dash Mode Event -- MODE_normal"));
 	}
 
@@ -111,13 +111,13 @@ public class ShopTest {
 		openShop(4000);
 		tap(R.id.shop_listbtn_3);
 		tap(R.id.shopbtn_buy);
-		d.controller.pause().stop().destroy();
-		d = new GameDriver();
+		driver.controller.pause().stop().destroy();
+		driver = new GameDriver();
 		tap(R.id.gamemenu_store);
-		assertEquals("0", d.text(R.id.shop_money));
-		assertFalse(d.find(R.id.item_3).isVisible());
+		assertEquals("0", driver.text(R.id.shop_money));
+		assertFalse(driver.find(R.id.item_3).isVisible());
 		assertEquals(R.id.shop_ok, action(R.id.shop_ok_3));
-		assertTrue(d.find(R.id.item_2).isVisible());
+		assertTrue(driver.find(R.id.item_2).isVisible());
 		tap(R.id.shop_listbtn_3);
 		assertFalse(enabled(R.id.shopbtn_buy));
 		assertTrue(enabled(R.id.shopbtn_euip));
@@ -132,9 +132,9 @@ public class ShopTest {
 		tap(R.id.shopbtn_buy);
 		assertFalse(enabled(R.id.shopbtn_euip));
 		tap(R.id.shopbtn_play);
-		assertEquals(4, d.game.scene.mLife_cnt);
+		assertEquals(4, driver.game.scene.mLife_cnt);
 		assertEquals(R.id.ui_blood,
-				((AnimationView) d.game.ui_game.findViewById(R.id.gameui_blood_4)).getAction());
+				((AnimationView) driver.game.ui_game.findViewById(R.id.gameui_blood_4)).getAction());
 	}
 
 	@Test
@@ -145,13 +145,13 @@ public class ShopTest {
 		TapjoyConnect tapjoy = TapjoyConnect.getTapjoyConnectInstance();
 		assertEquals(1, tapjoy.getOfferWallOpenings());
 		tapjoy.awardTapPoints(700);
-		d.controller.pause().resume();
+		driver.controller.pause().resume();
 		GameDriver.idle(50);
-		assertEquals("800", d.text(R.id.coin_money));
+		assertEquals("800", driver.text(R.id.coin_money));
 		assertEquals(0, tapjoy.getPoints());
-		d.controller.pause().resume();
+		driver.controller.pause().resume();
 		GameDriver.idle(50);
-		assertEquals("800", d.text(R.id.coin_money));
+		assertEquals("800", driver.text(R.id.coin_money));
 	}
 
 	@Test
@@ -164,10 +164,10 @@ public class ShopTest {
 		tap(R.id.coinbtn_buy_50000);
 		assertEquals(Arrays.asList(DProductList.COIN_10000, DProductList.COIN_30000,
 				DProductList.COIN_70000), BillingService.getRequests());
-		assertEquals("0", d.text(R.id.coin_money));
+		assertEquals("0", driver.text(R.id.coin_money));
 		BillingService.reportPurchased(DProductList.COIN_30000, "order-1", 1);
 		GameDriver.idle(50);
-		assertEquals("30000", d.text(R.id.coin_money));
+		assertEquals("30000", driver.text(R.id.coin_money));
 	}
 
 	@Test
