@@ -28,9 +28,9 @@ public class GirlClass extends ActorClass{
 		this.scene = scene;
 	}
 	
-	public GirlClass(IContext context, Animation animation, int defaultAnimationId,
+	public GirlClass(IContext context, Animation animation, int defaultAction,
 			int defaultFlag,ImpScene scene) {
-		super(context, animation, defaultAnimationId, defaultFlag);
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 

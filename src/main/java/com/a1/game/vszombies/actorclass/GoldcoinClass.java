@@ -23,8 +23,8 @@ public class GoldcoinClass extends ActorClass {
 	public Vector2 mVector2 = new Vector2();
 	
 	public GoldcoinClass(IContext context, Animation animation,
-			int defaultAnimationId, int defaultFlag,ImpScene scene) {
-		super(context, animation, defaultAnimationId, defaultFlag);
+			int defaultAction, int defaultFlag,ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 

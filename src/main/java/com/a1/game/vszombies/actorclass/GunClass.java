@@ -23,9 +23,9 @@ public class GunClass extends ActorClass{
 		this.scene = scene;
 	}
 	
-	public GunClass(IContext context, Animation animation, int initialAction,
-			int flags,ImpScene scene) {
-		super(context, animation, initialAction, flags);
+	public GunClass(IContext context, Animation animation, int defaultAction,
+			int defaultFlag,ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 	

@@ -31,8 +31,8 @@ public class GunlightClass extends ActorClass{
 	ImpScene scene;
 
 	public GunlightClass(IContext context, Animation anim, Animation anim2,
-			int initialAction, int flags, ImpScene _scene) {
-		super(context, anim, initialAction, flags);
+			int defaultAction, int defaultFlag, ImpScene _scene) {
+		super(context, anim, defaultAction, defaultFlag);
 		scene = _scene;
 		animation2 = anim2;
 	}

@@ -25,8 +25,8 @@ public class ItemClass extends ActorClass{
 	public int[] robot_2_pieces = {0,0,0,0};
 
 	public ItemClass(IContext context, Animation anim,
-			int initialAction, int flags, ImpScene _scene) {
-		super(context, anim, initialAction, flags);
+			int defaultAction, int defaultFlag, ImpScene _scene) {
+		super(context, anim, defaultAction, defaultFlag);
 		scene = _scene;
 	}
 

@@ -21,9 +21,9 @@ public class MarkClass extends ActorClass{
 	
 	public Stack<Actor> mark_pool = new Stack<Actor>();
 	
-	public MarkClass(IContext context, Animation anim, int initialAction,
-			int flags, ImpScene _scene) {
-		super(context, anim, initialAction, flags);
+	public MarkClass(IContext context, Animation anim, int defaultAction,
+			int defaultFlag, ImpScene _scene) {
+		super(context, anim, defaultAction, defaultFlag);
 		scene = _scene;
 	}
 

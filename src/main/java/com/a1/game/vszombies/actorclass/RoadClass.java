@@ -25,8 +25,8 @@ public class RoadClass extends ActorClass {
 	float basevy = 480f;
 	ImpScene scene;
 	
-	public RoadClass(IContext context, Animation animation, int initialAction,	int flags, ImpScene scene) {
-		super(context, animation, initialAction, flags);
+	public RoadClass(IContext context, Animation animation, int defaultAction,	int defaultFlag, ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 	

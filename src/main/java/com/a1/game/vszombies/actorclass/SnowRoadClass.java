@@ -23,8 +23,8 @@ public class SnowRoadClass extends ActorClass {
 	
 	public ImpScene scene;
 	
-	public SnowRoadClass(IContext context, Animation animation, int initialAction, int flags, ImpScene scene) {
-		super(context, animation, initialAction, flags);
+	public SnowRoadClass(IContext context, Animation animation, int defaultAction, int defaultFlag, ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 	

@@ -22,8 +22,8 @@ public class WaterRoadClass extends ActorClass {
 	public Stack<Actor> waterroad_pool = new Stack<Actor>();
 	public ImpScene scene;
 	
-	public WaterRoadClass(IContext context, Animation animation, int initialAction, int flags, ImpScene scene) {
-		super(context, animation, initialAction, flags);
+	public WaterRoadClass(IContext context, Animation animation, int defaultAction, int defaultFlag, ImpScene scene) {
+		super(context, animation, defaultAction, defaultFlag);
 		this.scene = scene;
 	}
 	

@@ -59,8 +59,8 @@ public class ZombieClass extends ActorClass {
 		
 	}
 
-	public ZombieClass(IContext context, Animation anim, int initialAction, int flags,Animation anim2,Animation anim3,ImpScene scene) {
-		super(context, anim, initialAction, flags);
+	public ZombieClass(IContext context, Animation anim, int defaultAction, int defaultFlag,Animation anim2,Animation anim3,ImpScene scene) {
+		super(context, anim, defaultAction, defaultFlag);
 		this.scene = scene;
 		this.animation2 = anim2;
 		this.animation3 = anim3;
