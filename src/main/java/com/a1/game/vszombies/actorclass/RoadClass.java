@@ -8,6 +8,7 @@ import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
 import com.a1.game.vszombies.ImpScene;
 import com.a1.game.vszombies.R;
+import com.a1.game.vszombies.RoadManager;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -55,7 +56,7 @@ public class RoadClass extends ActorClass {
 		ac.categoryBits = 0x00000002;
 		// Each road class sets its own roadType. The snow and water roads use the same category
 		// bits.
-		ac.roadType = 10001;
+		ac.roadType = RoadManager.ROAD;
 		return ac;
 	}
 	

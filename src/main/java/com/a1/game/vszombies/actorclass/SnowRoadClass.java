@@ -8,6 +8,7 @@ import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
 import com.a1.game.vszombies.ImpScene;
 import com.a1.game.vszombies.R;
+import com.a1.game.vszombies.RoadManager;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -39,7 +40,7 @@ public class SnowRoadClass extends ActorClass {
 		ac.categoryBits = 0x00000002;
 		// The roadType is distinct for snow roads, while categoryBits match the other road
 		// classes.
-		ac.roadType = 10002;
+		ac.roadType = RoadManager.SNOWROAD;
 		return ac;
 	}
 	

@@ -8,6 +8,7 @@ import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
 import com.a1.game.vszombies.ImpScene;
 import com.a1.game.vszombies.R;
+import com.a1.game.vszombies.RoadManager;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
@@ -37,7 +38,7 @@ public class WaterRoadClass extends ActorClass {
 		Actor ac = super.createActor(x, y);
 		ac.categoryBits = 0x00000002;
 		// The roadType sets water roads apart, while categoryBits are shared with the other roads.
-		ac.roadType = 10003;
+		ac.roadType = RoadManager.WATERROAD;
 		return ac;
 	}
 	
