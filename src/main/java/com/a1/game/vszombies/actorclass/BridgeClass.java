@@ -2,6 +2,7 @@ package com.a1.game.vszombies.actorclass;
 
 import android.util.AttributeSet;
 
+import com.a1.game.act.ActScene;
 import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
@@ -153,13 +154,13 @@ public class BridgeClass extends ActorClass {
 			// Any player contact zeroes vertical velocity and keeps horizontal velocity.
 			scene.setPlayerVelocity(scene.getPlayerLinearX(), 0);
 			switch (dirO) {
-			case 2:
+			case ActScene.DIR_BOTTOM:
 				if (scene.flag_jump) {
 					onLand();
 				}
 				break;
-			case 4:
-				// A contact from direction 4 sets flag_over, which blocks every later onLand, and
+			case ActScene.DIR_RIGHT:
+				// A contact from the right sets flag_over, which blocks every later onLand, and
 				// gives the player velocity (0, 1).
 				scene.flag_over = true;
 				scene.setPlayerVelocity(0, 1f);

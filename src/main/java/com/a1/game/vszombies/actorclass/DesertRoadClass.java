@@ -2,6 +2,7 @@ package com.a1.game.vszombies.actorclass;
 
 import android.util.AttributeSet;
 
+import com.a1.game.act.ActScene;
 import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
@@ -68,13 +69,13 @@ public class DesertRoadClass extends ActorClass {
 			// Any player contact zeroes vertical velocity and keeps horizontal velocity.
 			scene.setPlayerVelocity(scene.getPlayerLinearX(), 0);
 			switch (dir_o) {
-			case 2:
+			case ActScene.DIR_BOTTOM:
 				if (scene.flag_jump) {
 					onLand();
 				}
 				break;
-			case 4:
-				// A contact from direction 4 sets flag_over, which blocks later onLand calls, and
+			case ActScene.DIR_RIGHT:
+				// A contact from the right sets flag_over, which blocks later onLand calls, and
 				// gives the player velocity (0, 1).
 				scene.flag_over = true;
 				scene.setPlayerVelocity(0, 1f);
