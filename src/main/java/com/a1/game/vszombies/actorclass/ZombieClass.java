@@ -12,6 +12,7 @@ import com.a1.game.vszombies.R;
 import com.a1.game.vszombies.RoadManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.doodlemobile.basket.audio.SoundManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
@@ -438,7 +439,7 @@ public class ZombieClass extends ActorClass {
 					scene.mGunlightClass.recyclePoolItem(other);
 					// falls through to the explosion handling
 				case R.id.gun_3_firelight:
-					MainGame.soundmanager.playSound(R.raw.bomb,70001);
+					MainGame.soundmanager.playSound(R.raw.bomb,SoundManager.SOUND_FREQUENT_LOW);
 					actor.isAlive = false;
 					Actor bombBubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 					bombBubble.setPosition(actor.getX(), actor.getY());
