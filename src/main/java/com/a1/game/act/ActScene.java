@@ -99,17 +99,17 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	 */
 	public PolygonShape polygonShape = new PolygonShape();
 	public FixtureDef fixtureDef = new FixtureDef();
-	public BodyDef bodyDef_1 = new BodyDef();
+	public BodyDef bodyDef = new BodyDef();
 	public Vector2 mVector = new Vector2();
 	public void addDynamicBody(Actor act)
 	{
 		if(act != null)
 		{
-			bodyDef_1.type = BodyDef.BodyType.DynamicBody;
-			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
-			bodyDef_1.linearDamping = 0f;
-			bodyDef_1.angularDamping = 0.01f;
-			bodyDef_1.bullet = act.isBullet;
+			bodyDef.type = BodyDef.BodyType.DynamicBody;
+			bodyDef.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef.linearDamping = 0f;
+			bodyDef.angularDamping = 0.01f;
+			bodyDef.bullet = act.isBullet;
 			// setAsBox takes half-extents in world units: bounds 0..30 by 0..60 at ratio 15 give a
 			// 1 x 2 half-box, 2 x 4 units.
 			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
@@ -119,7 +119,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.friction = 0.f;
 			fixtureDef.filter.categoryBits=act.categoryBits;
 			fixtureDef.filter.maskBits=act.maskBits;
-			Body body = world.createBody(bodyDef_1);
+			Body body = world.createBody(bodyDef);
 			Fixture fixture = body.createFixture(fixtureDef);
 			// Only fixtures with an Integer direction get the directional callbacks; untagged
 			// fixtures get just the two-argument ones.
@@ -135,11 +135,11 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	{
 		if(act != null)
 		{
-			bodyDef_1.type = BodyDef.BodyType.DynamicBody;
-			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
-			bodyDef_1.linearDamping = 0f;
-			bodyDef_1.angularDamping = 0.01f;
-			bodyDef_1.bullet = act.isBullet;
+			bodyDef.type = BodyDef.BodyType.DynamicBody;
+			bodyDef.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef.linearDamping = 0f;
+			bodyDef.angularDamping = 0.01f;
+			bodyDef.bullet = act.isBullet;
 			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
 			fixtureDef.shape = polygonShape; 
 			fixtureDef.density = act.density;
@@ -148,7 +148,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.filter.categoryBits=act.categoryBits;
 			// The main player fixture uses 0x16 (categories 2, 4 and 16) and ignores act.maskBits.
 			fixtureDef.filter.maskBits=0x16;
-			Body body = world.createBody(bodyDef_1);
+			Body body = world.createBody(bodyDef);
 			body.createFixture(fixtureDef);
 			//create right sensor
 			polygonShape.setAsBox(5/BOX_RATIO,(act.getBoundBottom()-act.getBoundTop()-5)/2/BOX_RATIO,
@@ -183,12 +183,12 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 		if(act != null)
 		{
 			// Kinematic, so neither gravity nor contacts move it; only its set velocity does.
-			bodyDef_1.type = BodyDef.BodyType.KinematicBody;
-			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
-			bodyDef_1.linearDamping = 0f;
-			bodyDef_1.angularDamping = 0.01f;
-			bodyDef_1.bullet = act.isBullet;
-			Body body = world.createBody(bodyDef_1);
+			bodyDef.type = BodyDef.BodyType.KinematicBody;
+			bodyDef.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef.linearDamping = 0f;
+			bodyDef.angularDamping = 0.01f;
+			bodyDef.bullet = act.isBullet;
+			Body body = world.createBody(bodyDef);
 		    //create Float box
 			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft()+50)/2/BOX_RATIO, 2/BOX_RATIO);
 			fixtureDef.shape = polygonShape;
@@ -231,12 +231,12 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	{
 		if(act != null)
 		{
-			bodyDef_1.type = BodyDef.BodyType.DynamicBody; 
-			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
-			bodyDef_1.linearDamping = 0f;
-			bodyDef_1.angularDamping = 0.01f;
-			bodyDef_1.bullet = act.isBullet;
-			Body body = world.createBody(bodyDef_1);
+			bodyDef.type = BodyDef.BodyType.DynamicBody; 
+			bodyDef.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef.linearDamping = 0f;
+			bodyDef.angularDamping = 0.01f;
+			bodyDef.bullet = act.isBullet;
+			Body body = world.createBody(bodyDef);
 		    // create mid sensor
 			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
 			fixtureDef.shape = polygonShape;
@@ -281,16 +281,16 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	{
 		if(act != null)
 		{
-			bodyDef_1.type = BodyDef.BodyType.StaticBody;
-			bodyDef_1.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
-			bodyDef_1.angularDamping = 0.01f;
+			bodyDef.type = BodyDef.BodyType.StaticBody;
+			bodyDef.position.set(act.getX() / BOX_RATIO, act.getY() / BOX_RATIO);
+			bodyDef.angularDamping = 0.01f;
 			polygonShape.setAsBox((act.getBoundRight()-act.getBoundLeft())/2/BOX_RATIO, (act.getBoundBottom()-act.getBoundTop())/2/BOX_RATIO);
 			fixtureDef.shape = polygonShape; 
 			fixtureDef.isSensor = act.isSensor;
 			fixtureDef.friction = 0f; 
 			fixtureDef.filter.categoryBits=act.categoryBits;
 			fixtureDef.filter.maskBits=act.maskBits;
-			Body groundBody  = world.createBody(bodyDef_1);
+			Body groundBody  = world.createBody(bodyDef);
 			Fixture fixture =groundBody.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			groundBody.setUserData(act);
@@ -301,9 +301,9 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 	{
 		if(act != null)
 		{
-			bodyDef_1.type = BodyDef.BodyType.StaticBody;
-			bodyDef_1.position.set(pos_x / BOX_RATIO, pos_y / BOX_RATIO);
-			bodyDef_1.angularDamping = 0.01f;
+			bodyDef.type = BodyDef.BodyType.StaticBody;
+			bodyDef.position.set(pos_x / BOX_RATIO, pos_y / BOX_RATIO);
+			bodyDef.angularDamping = 0.01f;
 			// Unlike the other overload, width and height are used as half-extents without halving:
 			// width 30 with ratio 15 gives a 2-unit half-width, 60 px wide in all.
 			polygonShape.setAsBox(width/BOX_RATIO, height/BOX_RATIO);
@@ -312,7 +312,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			fixtureDef.friction = 0f;
 			fixtureDef.filter.categoryBits=act.categoryBits;
 			fixtureDef.filter.maskBits=act.maskBits;
-			Body groundBody  = world.createBody(bodyDef_1);
+			Body groundBody  = world.createBody(bodyDef);
 			Fixture fixture = groundBody.createFixture(fixtureDef);
 			fixture.setUserData(new Integer(DIR_MID));
 			groundBody.setUserData(act);
