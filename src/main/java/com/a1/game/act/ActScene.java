@@ -411,13 +411,13 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 			} 
 			if(isClear)
 			{
-				destoryBody(b);
+				destroyBody(b);
 			}
 			else
 			{ 
 				if((act == null && b != null))
 				{
-					destoryBody(b);
+					destroyBody(b);
 				} 
 			} 
 		}
@@ -474,7 +474,7 @@ public class ActScene extends GameScene implements MapInflater.Factory{
 		jointDef.collideConnected = false;
 		world.createJoint(jointDef);
     }
-	public void destoryBody(Body b)
+	public void destroyBody(Body b)
 	{
 		// A null body is ignored.
 		if(b!=null)

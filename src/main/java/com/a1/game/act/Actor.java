@@ -20,7 +20,7 @@ public class Actor extends AnimationSprite {
 	public float vx = 0.0f;
 	public float vy = 0.0f;
 	public int id;
-	public int refence = 0;
+	public int reference = 0;
 	public int activezone_ofs; // offset in activezones
 	public int[] zones;
 	public ActorClass actor_class; // actor's logic processing class

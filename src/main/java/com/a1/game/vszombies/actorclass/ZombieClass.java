@@ -237,7 +237,7 @@ public class ZombieClass extends ActorClass {
 		zombie.setVisible(true);
 		if(zombie.getBodyData() != null) {
 			zombie.getBodyData().setUserData(null);
-			zombie.refence--;
+			zombie.reference--;
 		}
 		scene.addDynamicZombie(zombie);
 		// Only actors never placed on a layer are added, so reused actors are not added to the
