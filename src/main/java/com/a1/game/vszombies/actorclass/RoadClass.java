@@ -178,15 +178,15 @@ public class RoadClass extends ActorClass {
 	
 	
 	public synchronized Actor obtainPoolItem() {
-		Actor TempItem;
+		Actor item;
 		if (road_pool.size() > 0) {
-			TempItem = road_pool.pop();
+			item = road_pool.pop();
 		} else {
-			TempItem = onAllocatePoolItem();
+			item = onAllocatePoolItem();
 		}
 
-		onHandleObtainItem(TempItem);
-		return TempItem;
+		onHandleObtainItem(item);
+		return item;
 	}
 	
 	

@@ -162,14 +162,14 @@ public class SnowRoadClass extends ActorClass {
 	}
 	
 	public synchronized Actor obtainPoolItem() {
-		Actor TempItem;
+		Actor item;
 		if (snowroad_pool.size() > 0) {
-			TempItem = snowroad_pool.pop();
+			item = snowroad_pool.pop();
 		} else {
-			TempItem = onAllocatePoolItem();
+			item = onAllocatePoolItem();
 		}
-		onHandleObtainItem(TempItem);
-		return TempItem;
+		onHandleObtainItem(item);
+		return item;
 	}
 	
 	public Actor onAllocatePoolItem(){

@@ -160,14 +160,14 @@ public class WaterRoadClass extends ActorClass {
 	}
 	
 	public synchronized Actor obtainPoolItem() {
-		Actor TempItem;
+		Actor item;
 		if (waterroad_pool.size() > 0) {
-			TempItem = waterroad_pool.pop();
+			item = waterroad_pool.pop();
 		} else {
-			TempItem = onAllocatePoolItem();
+			item = onAllocatePoolItem();
 		}
-		onHandleObtainItem(TempItem);
-		return TempItem;
+		onHandleObtainItem(item);
+		return item;
 	}
 	
 	public Actor onAllocatePoolItem(){
