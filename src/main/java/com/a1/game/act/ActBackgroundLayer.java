@@ -58,11 +58,11 @@ public class ActBackgroundLayer extends BackgroundLayer {
 				continue;
 
 			name = parser.getName();
-			rInflate1(parser, attrs, name);
+			rInflateChild(parser, attrs, name);
 		}
 	}
 
-	protected void rInflate1(XmlPullParser parser, AttributeSet attrs,
+	protected void rInflateChild(XmlPullParser parser, AttributeSet attrs,
 			String name) throws IOException, XmlPullParserException {
 		if (name.equals("Textures")) {
 			parseTexture(parser, context, attrs);

@@ -94,11 +94,11 @@ public class ActGameInflater {
 			}
 
 			final String name = parser.getName();
-			rInflate1(parser, attrs, result, name);
+			rInflateChild(parser, attrs, result, name);
 		}
 	}
 
-	protected void rInflate1(XmlPullParser parser, AttributeSet attrs,
+	protected void rInflateChild(XmlPullParser parser, AttributeSet attrs,
 			ActGame result, String name) throws IOException,
 			XmlPullParserException {
 		if (name.equals("ActorClasses")) {
